@@ -1,0 +1,25 @@
+package de.meltelio.jsonparser.fragment.bluetooth;
+
+/**
+ * One row of the device list: the device's name and whether it is checked.
+ */
+public class Model {
+    private boolean isSelected;
+    private String animal;
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
+    public String getAnimal() {
+        return animal;
+    }
+
+    public void setAnimal(String animal) {
+        this.animal = animal;
+    }
+}
