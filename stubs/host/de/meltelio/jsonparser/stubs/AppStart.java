@@ -20,6 +20,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        PointsServer server = new PointsServer(0);
+        System.setProperty("points.server", server.url());
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         TextView text = null;
         for (int i = 0; i < 200 && text == null; i++) {
@@ -32,5 +34,6 @@ public class AppStart {
         System.out.println(text == null ? "(no welcome screen)" : text.getText());
         TextView email = activity.findViewById(R.id.email_text);
         System.out.println(email == null ? "" : email.getText());
+        server.stop();
     }
 }

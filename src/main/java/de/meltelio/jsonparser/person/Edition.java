@@ -47,12 +47,12 @@ public class Edition {
 
     public boolean GetMessageSaveByEdition(int anzahl) {
         System.err.println("###########mainActivity.edition############" + mainActivity.edition + "############kundensize###########" + (mainActivity.kunden.size() + 1) + "###################");
-        // Returns true only for edition 1 or 2 when anzahl is above that edition's
-        // edition1/edition2 value.
-        if (edition1 < anzahl && Integer.parseInt(mainActivity.edition) == 1) {
+        // anzahl is the number of saved routes. As in GetMessageByEdition, anzahl + 1 is the count
+        // after one more save: true only for edition 1 or 2 when that passes esave1/esave2.
+        if (esave1 < anzahl + 1 && Integer.parseInt(mainActivity.edition) == 1) {
             mainActivity.GetMessage(messageSaveEdition1);
             return true;
-        } else if (edition2 < anzahl && Integer.parseInt(mainActivity.edition) == 2) {
+        } else if (esave2 < anzahl + 1 && Integer.parseInt(mainActivity.edition) == 2) {
             mainActivity.GetMessage(messageSaveEdition2);
             return true;
 
