@@ -49,6 +49,15 @@ public class PointsServer {
     }
 
     public PointsServer(int port) throws IOException {
+        places.addAll(readPlaces());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The table of places in stubs/host/places.csv. */
+    public static List<Map<String, String>> readPlaces() {
+        List<Map<String, String>> places = new ArrayList<>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 PointsServer.class.getResourceAsStream("/places.csv"), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
@@ -58,10 +67,10 @@ public class PointsServer {
                 for (int i = 0; i < PLACE.length; i++) place.put(PLACE[i], cells[i]);
                 places.add(place);
             }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        return places;
     }
 
     /** The address to put into the app's setting (system property points.server). */

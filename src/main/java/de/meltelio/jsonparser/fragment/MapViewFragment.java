@@ -128,7 +128,6 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
                     Toast.makeText( getContext() , "Es wurden noch keine Points ausgewählt" , Toast.LENGTH_SHORT).show();
                 }
                 LatLng ziemann = new LatLng(mainActivity.latv, mainActivity.latv1);
-                mMap.addMarker(new MarkerOptions().position(ziemann).icon(BitmapDescriptorFactory.fromResource(R.drawable.haus)).title("Muster GmbH"));
 
                 LocationManager lm = (LocationManager) mainActivity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
@@ -165,6 +164,8 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
                 mMap.animateCamera(update);
 
                 setUpClusterManager(mMap, true);
+                // After the cluster manager, whose set-up clears the map.
+                mMap.addMarker(new MarkerOptions().position(ziemann).icon(BitmapDescriptorFactory.fromResource(R.drawable.haus)).title("Muster GmbH"));
                 // Marker clicks go to the cluster manager so that taps on cluster icons reach
                 // onClusterClick.
                 mMap.setOnMarkerClickListener(clusterManager);
