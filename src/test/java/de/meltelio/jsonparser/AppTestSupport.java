@@ -2,11 +2,8 @@ package de.meltelio.jsonparser;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -28,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import de.meltelio.jsonparser.fragment.StartFragment;
+import de.meltelio.jsonparser.stubs.Phone;
 import de.meltelio.jsonparser.stubs.PointsServer;
 
 /** Runs the app against the server stand-in, the way a user does: start, menu, taps. */
@@ -77,19 +75,9 @@ public abstract class AppTestSupport {
         server.cache.put(email, list);
     }
 
-    /** The phone: the location permission granted and a last known position near the company. */
-    protected static void phone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(52.52);
-        location.setLongitude(13.41);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     /** Starts the app on the phone and waits for the welcome screen. */
     protected static MainActivity start() {
-        phone();
+        Phone.setUp("Drucker A", "Drucker B");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.your_placeholder) instanceof StartFragment);
         return activity;

@@ -48,7 +48,7 @@ public class SaveTest extends AppTestSupport {
         tapRow(tours, 0);
         button(dialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.your_placeholder) instanceof MapViewFragment
-                && activity.mMap != null && activity.mMap.getMarkers().size() == 3);
+                && activity.mMap != null && activity.mMap.getMarkers().size() == 4);
         assertEquals(3, activity.kunden.size());
         boolean kiosk = false;
         for (Marker marker : activity.mMap.getMarkers()) kiosk |= "Kiosk am Ring, Storkower Straße 120".equals(marker.getTitle());

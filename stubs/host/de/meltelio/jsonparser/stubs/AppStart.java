@@ -22,6 +22,7 @@ public class AppStart {
     public void start() throws Exception {
         PointsServer server = new PointsServer(0);
         System.setProperty("points.server", server.url());
+        Phone.setUp("Points-Drucker");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         TextView text = null;
         for (int i = 0; i < 200 && text == null; i++) {

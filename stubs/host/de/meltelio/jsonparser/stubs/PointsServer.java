@@ -311,7 +311,7 @@ public class PointsServer {
     }
 
     /** Great-circle distance in metres. */
-    static double distance(double[] a, double[] b) {
+    public static double distance(double[] a, double[] b) {
         double dLat = Math.toRadians(b[0] - a[0]), dLon = Math.toRadians(b[1] - a[1]);
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLon / 2), 2);
         return 6371000 * 2 * Math.asin(Math.sqrt(h));

@@ -15,12 +15,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import de.meltelio.jsonparser.Kunde;
 import de.meltelio.jsonparser.MainActivity;
 import de.meltelio.jsonparser.R;
 import de.meltelio.jsonparser.fragment.bluetooth.BluetoothFragment;
 import de.meltelio.jsonparser.routeberechnung.Uhrzeit;
 
 import java.text.DecimalFormat;
+import java.util.Collections;
 
 /**
  * Shows the print list as HTML in a TextView. Its three buttons open the Bluetooth screen, start
@@ -109,11 +111,26 @@ public class PrintFragmentListe extends Fragment implements View.OnTouchListener
         });
 
         // Each view creation overwrites the shared print text with a header holding the start date
-        // and time, so any earlier text is lost.
+        // and time, then the points, so any earlier text is lost.
         Uhrzeit zeit = new Uhrzeit(mainActivity.startZeit);
         mainActivity.listeDrucken = "Liste Punkte<br>vom "+zeit.GetDatumUhrzeit();
 
         mainActivity.listeDrucken+="<br>-------------------------------<br><br><br>";
+        // The points follow in their order, each with the fields chosen in PrintFragmentAuswahl.
+        Collections.sort(mainActivity.kunden, Kunde.StuPosComparator);
+        PrintFragmentAuswahl.FelderAuswahl felder = mainActivity.felderAuswahl;
+        for (int i = 0; i < mainActivity.kunden.size(); i++) {
+            Kunde k = mainActivity.kunden.get(i);
+            mainActivity.listeDrucken += format.format(i + 1) + ". ";
+            if (felder.isName()) mainActivity.listeDrucken += k.getName() + "<br>";
+            if (felder.isStrasse()) mainActivity.listeDrucken += k.getStrasse() + " " + k.getHsn() + "<br>";
+            if (felder.isPlz()) mainActivity.listeDrucken += k.getPlz() + " " + k.getCity() + "<br>";
+            if (felder.isAbgabe()) mainActivity.listeDrucken += "Abgabe: " + k.getAbgabe() + "<br>";
+            if (felder.isAnnahme()) mainActivity.listeDrucken += "Annahme: " + k.getAnnahme() + "<br>";
+            if (felder.isZeit()) mainActivity.listeDrucken += "Aufenthalt: " + k.getAufenthalt() + " Min.<br>";
+            if (felder.isLat()) mainActivity.listeDrucken += k.getLat() + ", " + k.getLon() + "<br>";
+            mainActivity.listeDrucken += "<br>";
+        }
         // The two-argument Html.fromHtml exists only from API 24; older devices use the
         // one-argument form. Both render the <br> tags as line breaks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
