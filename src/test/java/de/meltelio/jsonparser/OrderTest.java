@@ -1,0 +1,100 @@
+package de.meltelio.jsonparser;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** A phone tall enough to show all three rows. */
+@Config(qualifiers = "w411dp-h891dp")
+public class OrderTest extends AppTestSupport {
+
+    private static List<String> names(MainActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Kunde kunde : activity.kunden) names.add(kunde.getName());
+        return names;
+    }
+
+    private static void cachedOrder(String email, String... names) {
+        waitFor(() -> {
+            List<String> cached = new ArrayList<>();
+            for (Map<String, String> point : server.cache.get(email)) cached.add(point.get("name"));
+            return cached.equals(List.of(names));
+        });
+    }
+
+    private static ListView open(MainActivity activity) {
+        menu(activity, R.id.menu_replace);
+        ListView list = activity.findViewById(R.id.listView);
+        waitFor(() -> list.getChildCount() == 3);
+        return list;
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+    }
+
+    @Test
+    public void reverseMoveSwapAndDeleteReachTheCachedList() {
+        String email = loggedIn();
+        cache(email, "Blumen Lindner", "Kiosk am Ring", "Cafe Muller");
+        MainActivity activity = start();
+        ListView list = open(activity);
+        assertEquals("1.) Blumen Lindner, Karl-Marx-Allee 90, 10243 Berlin", list.getAdapter().getItem(0));
+
+        activity.findViewById(R.id.dl_image).performClick();
+        assertEquals(List.of("Cafe Muller", "Kiosk am Ring", "Blumen Lindner"), names(activity));
+        cachedOrder(email, "Cafe Muller", "Kiosk am Ring", "Blumen Lindner");
+
+        View handle = list.getChildAt(0).findViewById(R.id.handle);
+        handle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
+        View target = list.getChildAt(2);
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getLeft() + 1, target.getTop() + target.getHeight() / 2f));
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
+        assertEquals(List.of("Blumen Lindner", "Kiosk am Ring", "Cafe Muller"), names(activity));
+        cachedOrder(email, "Blumen Lindner", "Kiosk am Ring", "Cafe Muller");
+
+        ((RadioButton) activity.findViewById(R.id.radioButton2)).setChecked(true);
+        tapRow(list, 0);
+        button(dialog(), DialogInterface.BUTTON_POSITIVE);
+        tapRow(list, 1);
+        button(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("Kiosk am Ring", "Blumen Lindner", "Cafe Muller"), names(activity));
+        cachedOrder(email, "Kiosk am Ring", "Blumen Lindner", "Cafe Muller");
+
+        ((RadioButton) activity.findViewById(R.id.radioButton3)).setChecked(true);
+        tapRow(list, 1);
+        button(dialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(3, activity.kunden.size());
+        tapRow(list, 1);
+        button(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("Kiosk am Ring", "Cafe Muller"), names(activity));
+        cachedOrder(email, "Kiosk am Ring", "Cafe Muller");
+        assertEquals(1, activity.kunden.get(1).getPos());
+    }
+
+    @Test
+    public void theHandleMovesNothingUnlessVerschiebenIsChosen() {
+        String email = loggedIn();
+        cache(email, "Blumen Lindner", "Kiosk am Ring", "Cafe Muller");
+        MainActivity activity = start();
+        ListView list = open(activity);
+        ((RadioButton) activity.findViewById(R.id.radioButton2)).setChecked(true);
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.handle).getVisibility());
+        list.getChildAt(0).findViewById(R.id.handle).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
+        View target = list.getChildAt(2);
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getLeft() + 1, target.getTop() + target.getHeight() / 2f));
+        assertEquals(List.of("Blumen Lindner", "Kiosk am Ring", "Cafe Muller"), names(activity));
+    }
+}
