@@ -160,6 +160,13 @@ public class MapTest extends AppTestSupport {
         return activity;
     }
 
+    /** The square on the map, ordered into the tour of the actions dialog's line. */
+    private static MainActivity tour(int label) {
+        MainActivity activity = square();
+        action(openMap(activity), label);
+        return activity;
+    }
+
     private static List<PolylineOptions> legs(GoogleMap map, int count) {
         waitFor(() -> map.getPolylines().size() == count);
         return map.getPolylines();
@@ -167,9 +174,8 @@ public class MapTest extends AppTestSupport {
 
     @Test
     public void tourAsItStandsDrawsOneLegPerNeighbourInTheRouteColours() {
-        MainActivity activity = square();
-        GoogleMap map = openMap(activity);
-        action(map, R.id.label_routenummer);
+        MainActivity activity = tour(R.id.label_routenummer);
+        GoogleMap map = activity.mMap;
         assertEquals(List.of("NW", "NO", "SO", "SW"), order(activity));
         List<PolylineOptions> legs = legs(map, 3);
         List<Integer> colours = new ArrayList<>();
@@ -181,9 +187,8 @@ public class MapTest extends AppTestSupport {
 
     @Test
     public void clockwiseTourStartsSouthEastAndClosesTheLoop() {
-        MainActivity activity = square();
-        GoogleMap map = openMap(activity);
-        action(map, R.id.label_routenetviper1);
+        MainActivity activity = tour(R.id.label_routenetviper1);
+        GoogleMap map = activity.mMap;
         assertEquals(List.of("SO", "SW", "NW", "NO"), order(activity));
         legs(map, 4);
 
@@ -194,20 +199,16 @@ public class MapTest extends AppTestSupport {
 
     @Test
     public void anticlockwiseTourStartsNorthEast() {
-        MainActivity activity = square();
-        GoogleMap map = openMap(activity);
-        action(map, R.id.label_routenetviper2);
+        MainActivity activity = tour(R.id.label_routenetviper2);
         assertEquals(List.of("NO", "NW", "SW", "SO"), order(activity));
-        legs(map, 4);
+        legs(activity.mMap, 4);
     }
 
     @Test
     public void nearestNeighbourTourGoesToTheClosestUnvisitedPoint() {
-        MainActivity activity = square();
-        GoogleMap map = openMap(activity);
-        action(map, R.id.label_routelinie1);
+        MainActivity activity = tour(R.id.label_routelinie1);
         assertEquals(List.of("NO", "SO", "SW", "NW"), order(activity));
-        legs(map, 3);
+        legs(activity.mMap, 3);
     }
 
     @Test
