@@ -2,8 +2,10 @@
  * only the members the app calls. See stubs/README in the project README. */
 package com.google.android.gms.maps.model;
 
+import java.util.List;
+
 public final class Marker {
-    private final Runnable onRemove;
+    private final List<Marker> map;
     private LatLng position;
     private String title;
     private final String snippet;
@@ -11,9 +13,9 @@ public final class Marker {
     private final boolean draggable;
     private boolean infoWindowShown;
 
-    /** onRemove takes the marker off its map. */
-    public Marker(MarkerOptions options, Runnable onRemove) {
-        this.onRemove = onRemove;
+    /** map: the markers of the map this one stands on. */
+    public Marker(MarkerOptions options, List<Marker> map) {
+        this.map = map;
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
@@ -33,6 +35,6 @@ public final class Marker {
     public void hideInfoWindow() { infoWindowShown = false; }
 
     public void remove() {
-        onRemove.run();
+        map.remove(this);
     }
 }
