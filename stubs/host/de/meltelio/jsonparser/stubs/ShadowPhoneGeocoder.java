@@ -17,6 +17,7 @@ import java.util.Map;
 
 @Implements(Geocoder.class)
 public class ShadowPhoneGeocoder {
+    private static final List<Map<String, String>> PLACES = PointsServer.readPlaces();
 
     @Implementation
     protected static boolean isPresent() {
@@ -27,7 +28,7 @@ public class ShadowPhoneGeocoder {
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
         List<Address> found = new ArrayList<>();
         String[] words = locationName.toLowerCase(Locale.GERMANY).split("[\\s,]+");
-        for (Map<String, String> place : PointsServer.readPlaces()) {
+        for (Map<String, String> place : PLACES) {
             String address = (place.get("strasse") + " " + place.get("hnr") + " " + place.get("plz") + " " + place.get("city")).toLowerCase(Locale.GERMANY);
             boolean all = true;
             for (String word : words) all &= word.isEmpty() || (" " + address + " ").contains(" " + word + " ");
