@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestSupport {
 
@@ -29,13 +30,14 @@ public class LoginTest extends AppTestSupport {
     public void registerThenLogIn() {
         MainActivity activity = start();
         fill(activity, true, "neu@test.example", "geheim", "geheim");
-        waitFor(() -> activity.email.equals("neu@test.example"));
+        waitFor(() -> "Registrierung erfolgreich".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("neu@test.example", activity.pref.getString("email", ""));
         assertEquals("1", activity.edition);
 
         activity.email = "nobody";
+        activity.pref.edit().putString("email", "nobody").commit();
         fill(activity, false, "neu@test.example", "geheim", "");
-        waitFor(() -> activity.email.equals("neu@test.example"));
+        waitFor(() -> "Anmeldung erfolgreich".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("neu@test.example", activity.pref.getString("email", ""));
     }
 

@@ -83,7 +83,7 @@ public class MapTest extends AppTestSupport {
         assertEquals(1, activity.kunden.size());
         assertEquals(new LatLng(52.533, 13.465), activity.kunden.get(0).getLatLng());
         assertTrue(marker(map, "Kiosk, Storkower Straße 120") != null);
-        waitFor(() -> server.cache.get(activity.email).size() == 1);
+        waitFor(() -> server.cache.containsKey(activity.email) && server.cache.get(activity.email).size() == 1);
         assertEquals("10407", server.cache.get(activity.email).get(0).get("plz"));
     }
 
