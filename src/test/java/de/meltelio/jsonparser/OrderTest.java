@@ -59,19 +59,22 @@ public class OrderTest extends AppTestSupport {
 
         View handle = list.getChildAt(0).findViewById(R.id.handle);
         handle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
-        View target = list.getChildAt(2);
-        list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getLeft() + 1, target.getTop() + target.getHeight() / 2f));
+        for (int row = 1; row < 3; row++) {
+            View target = list.getChildAt(row);
+            list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getLeft() + 1, target.getTop() + target.getHeight() / 2f));
+            idle();
+        }
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
-        assertEquals(List.of("Blumen Lindner", "Kiosk am Ring", "Cafe Muller"), names(activity));
-        cachedOrder(email, "Blumen Lindner", "Kiosk am Ring", "Cafe Muller");
+        assertEquals(List.of("Kiosk am Ring", "Blumen Lindner", "Cafe Muller"), names(activity));
+        cachedOrder(email, "Kiosk am Ring", "Blumen Lindner", "Cafe Muller");
 
         ((RadioButton) activity.findViewById(R.id.radioButton2)).setChecked(true);
         tapRow(list, 0);
         button(dialog(), DialogInterface.BUTTON_POSITIVE);
         tapRow(list, 1);
         button(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("Kiosk am Ring", "Blumen Lindner", "Cafe Muller"), names(activity));
-        cachedOrder(email, "Kiosk am Ring", "Blumen Lindner", "Cafe Muller");
+        assertEquals(List.of("Blumen Lindner", "Kiosk am Ring", "Cafe Muller"), names(activity));
+        cachedOrder(email, "Blumen Lindner", "Kiosk am Ring", "Cafe Muller");
 
         ((RadioButton) activity.findViewById(R.id.radioButton3)).setChecked(true);
         tapRow(list, 1);
@@ -79,8 +82,8 @@ public class OrderTest extends AppTestSupport {
         assertEquals(3, activity.kunden.size());
         tapRow(list, 1);
         button(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("Kiosk am Ring", "Cafe Muller"), names(activity));
-        cachedOrder(email, "Kiosk am Ring", "Cafe Muller");
+        assertEquals(List.of("Blumen Lindner", "Cafe Muller"), names(activity));
+        cachedOrder(email, "Blumen Lindner", "Cafe Muller");
         assertEquals(1, activity.kunden.get(1).getPos());
     }
 

@@ -217,6 +217,8 @@ public class RePlaceFragment extends Fragment implements View.OnClickListener{
             	System.err.println("#############nach######position######"+nach.getStrasse()+"#######position##########"+position+"##############");
         		Collections.sort(mainActivity.kunden, Kunde.StuPosComparator);
 	        	GreateList();
+	        	// The dragged point now stands here, so the next row passed swaps with it.
+	        	startPosition = position;
         	}
         }
 
