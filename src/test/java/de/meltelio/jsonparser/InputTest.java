@@ -65,6 +65,28 @@ public class InputTest extends AppTestSupport {
     }
 
     @Test
+    public void editingAPointKeepsItsStayAndGoods() {
+        String email = loggedIn();
+        cache(email, "Kiosk am Ring");
+        Map<String, String> kiosk = cached(email).get(0);
+        kiosk.put("aufenthalt", "15");
+        kiosk.put("abgabe", "2 Kisten");
+        kiosk.put("annahme", "Leergut");
+        MainActivity activity = start();
+        menu(activity, R.id.menu_input);
+        tapRow(activity.findViewById(R.id.select), 0);
+        button(dialog(), DialogInterface.BUTTON_NEUTRAL);
+        setText(dialog(), R.id.tiet_name, "Kiosk Nord");
+        button(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> cached(email).get(0).get("name").equals("Kiosk Nord"));
+        Map<String, String> saved = cached(email).get(0);
+        assertEquals("15", saved.get("aufenthalt"));
+        assertEquals("2 Kisten", saved.get("abgabe"));
+        assertEquals("Leergut", saved.get("annahme"));
+        assertEquals(15, activity.kunden.get(0).getAufenthalt());
+    }
+
+    @Test
     public void deleteAllEmptiesTheCachedList() {
         String email = loggedIn();
         cache(email, "Blumen Lindner", "Kiosk am Ring");

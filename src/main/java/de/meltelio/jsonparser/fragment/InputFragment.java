@@ -272,7 +272,7 @@ public class InputFragment extends Fragment implements View.OnClickListener
             list.add(map);
             // The items hold new Kunde objects whose pos is the row index. Editing one does not
             // change mainActivity.kunden until startRecord writes it back by that index.
-            items.add(new Kunde(pos, neueListe.get(pos).getName(), neueListe.get(pos).getCountry(), neueListe.get(pos).getStrasse(), neueListe.get(pos).getHsn(), neueListe.get(pos).getLat(), neueListe.get(pos).getLon(), neueListe.get(pos).getPlz(), neueListe.get(pos).getCity()));
+            items.add(new Kunde(neueListe.get(pos).getNummer(), pos, null, neueListe.get(pos).getName(), neueListe.get(pos).getCountry(), neueListe.get(pos).getStrasse(), neueListe.get(pos).getHsn(), neueListe.get(pos).getLat(), neueListe.get(pos).getLon(), neueListe.get(pos).getPlz(), neueListe.get(pos).getCity(), neueListe.get(pos).getAufenthalt(), neueListe.get(pos).getAbgabe(), neueListe.get(pos).getAnnahme()));
         }
         // The whole kunden list is saved on every redraw, so each edit, addition and deletion that
         // ends in WriteListe is persisted.
