@@ -3,7 +3,6 @@ package de.meltelio.jsonparser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -32,6 +31,15 @@ public class InputTest extends AppTestSupport {
         return server.cache.get(email);
     }
 
+    /** Renames the first point of the selection list through its edit dialog. */
+    private static void renameFirst(MainActivity activity, String email, String name) {
+        tapRow(activity.findViewById(R.id.select), 0);
+        button(dialog(), DialogInterface.BUTTON_NEUTRAL);
+        setText(dialog(), R.id.tiet_name, name);
+        button(dialog(), DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> cached(email).get(0).get("name").equals(name));
+    }
+
     @Test
     public void searchAddEditAndDeleteReachTheServer() {
         String email = loggedIn();
@@ -47,16 +55,11 @@ public class InputTest extends AppTestSupport {
         assertEquals("Der Datensatz ist bereits vorhanden.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, activity.kunden.size());
 
-        ListView select = activity.findViewById(R.id.select);
-        tapRow(select, 0);
-        button(dialog(), DialogInterface.BUTTON_NEUTRAL);
-        Dialog edit = dialog();
-        setText(edit, R.id.tiet_name, "Kornblume Filiale");
-        button(edit, DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> cached(email).get(0).get("name").equals("Kornblume Filiale"));
+        renameFirst(activity, email, "Kornblume Filiale");
         assertEquals("10827", cached(email).get(0).get("plz"));
         assertEquals("Berlin", cached(email).get(0).get("city"));
 
+        ListView select = activity.findViewById(R.id.select);
         tapRow(select, 0);
         button(dialog(), DialogInterface.BUTTON_NEGATIVE);
         button(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -74,11 +77,7 @@ public class InputTest extends AppTestSupport {
         kiosk.put("annahme", "Leergut");
         MainActivity activity = start();
         menu(activity, R.id.menu_input);
-        tapRow(activity.findViewById(R.id.select), 0);
-        button(dialog(), DialogInterface.BUTTON_NEUTRAL);
-        setText(dialog(), R.id.tiet_name, "Kiosk Nord");
-        button(dialog(), DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> cached(email).get(0).get("name").equals("Kiosk Nord"));
+        renameFirst(activity, email, "Kiosk Nord");
         Map<String, String> saved = cached(email).get(0);
         assertEquals("15", saved.get("aufenthalt"));
         assertEquals("2 Kisten", saved.get("abgabe"));

@@ -45,6 +45,18 @@ public class OrderTest extends AppTestSupport {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
     }
 
+    /** Drags the first row by its handle over each row down to the last, as a finger does. */
+    private static void dragFirstToLast(ListView list) {
+        int rows = list.getChildCount();
+        list.getChildAt(0).findViewById(R.id.handle).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
+        for (int row = 1; row < rows; row++) {
+            View target = list.getChildAt(row);
+            list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getLeft() + 1, target.getTop() + target.getHeight() / 2f));
+            idle();
+        }
+        list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
+    }
+
     @Test
     public void reverseMoveSwapAndDeleteReachTheCachedList() {
         String email = loggedIn();
@@ -57,14 +69,7 @@ public class OrderTest extends AppTestSupport {
         assertEquals(List.of("Cafe Muller", "Kiosk am Ring", "Blumen Lindner"), names(activity));
         cachedOrder(email, "Cafe Muller", "Kiosk am Ring", "Blumen Lindner");
 
-        View handle = list.getChildAt(0).findViewById(R.id.handle);
-        handle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
-        for (int row = 1; row < 3; row++) {
-            View target = list.getChildAt(row);
-            list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getLeft() + 1, target.getTop() + target.getHeight() / 2f));
-            idle();
-        }
-        list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
+        dragFirstToLast(list);
         assertEquals(List.of("Kiosk am Ring", "Blumen Lindner", "Cafe Muller"), names(activity));
         cachedOrder(email, "Kiosk am Ring", "Blumen Lindner", "Cafe Muller");
 
@@ -95,9 +100,7 @@ public class OrderTest extends AppTestSupport {
         ListView list = open(activity);
         ((RadioButton) activity.findViewById(R.id.radioButton2)).setChecked(true);
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.handle).getVisibility());
-        list.getChildAt(0).findViewById(R.id.handle).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
-        View target = list.getChildAt(2);
-        list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getLeft() + 1, target.getTop() + target.getHeight() / 2f));
+        dragFirstToLast(list);
         assertEquals(List.of("Blumen Lindner", "Kiosk am Ring", "Cafe Muller"), names(activity));
     }
 }
