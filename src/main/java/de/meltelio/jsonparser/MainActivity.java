@@ -118,9 +118,11 @@ public class MainActivity extends AppCompatActivity {
             getSupportActionBar().setLogo(R.drawable.world);
             getSupportActionBar().setDisplayUseLogoEnabled(true);
 
+            // The login is read on every start, also when the activity is created again after a
+            // rotation.
+            email = pref.getString("email", "nobody");
+            edition = pref.getString("edition", "1");
             if (savedInstanceState == null) {
-                email = pref.getString("email", "nobody");
-                edition = pref.getString("edition", "1");
                 System.err.println("#####################email #############" + email + "#########edition###########" + edition + "################");
                 // Cached data loads only on a fresh start, not on recreation, and only while the
                 // customer list is still empty.

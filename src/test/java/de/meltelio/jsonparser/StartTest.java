@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+
+import de.meltelio.jsonparser.fragment.MapViewFragment;
+import de.meltelio.jsonparser.stubs.Phone;
 
 public class StartTest extends AppTestSupport {
 
@@ -35,6 +39,37 @@ public class StartTest extends AppTestSupport {
         assertEquals(email, activity.email);
         assertEquals(2, activity.kunden.size());
         assertEquals("Kiosk am Ring", activity.kunden.get(1).getName());
+    }
+
+    private static Object screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.your_placeholder);
+    }
+
+    /** Each screen, rotated: the system creates the activity and the screen again. */
+    @Test
+    public void aRotationKeepsTheLoginAndTheScreen() {
+        String email = loggedIn();
+        cache(email, "Kiosk am Ring");
+        Phone.setUp("Drucker A");
+        int[] menus = {R.id.menu_entfernung, R.id.menu_willkommen, R.id.menu_input, R.id.menu_replace, R.id.menu_save,
+                R.id.menu_karte, R.id.menu_standort, R.id.menu_print, R.id.print_bt};
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int id : menus) {
+            waitFor(() -> screen(app.get()) != null && !app.get().dialog.isShowing());
+            if (id == R.id.print_bt) {
+                app.get().findViewById(id).performClick();
+                idle();
+            } else {
+                menu(app.get(), id);
+            }
+            waitFor(() -> !app.get().dialog.isShowing());
+            Class<?> shown = screen(app.get()).getClass();
+            app.recreate();
+            idle();
+            assertEquals(email, app.get().email);
+            // The selection is not loaded again on a rotation: the distance table hands over to the map.
+            assertEquals(id == R.id.menu_entfernung ? MapViewFragment.class : shown, screen(app.get()).getClass());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.meltelio.jsonparser.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -73,6 +74,19 @@ public class EntfernungZeitFragment extends Fragment{
 		alertZeitEdit = new AlertZeitEdit(this.mainActivity, this);
 		entfernungZeitFragment = this;
 		EListe = new ArrayList<EntferungVonNach>();
+	}
+
+	/** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+	public EntfernungZeitFragment() {
+		entfernungZeitFragment = this;
+		EListe = new ArrayList<EntferungVonNach>();
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.mainActivity = (MainActivity) context;
+		alertZeitEdit = new AlertZeitEdit(this.mainActivity, this);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package de.meltelio.jsonparser.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -317,6 +318,16 @@ public class EntfernungZeitFragment2 extends Fragment {
     public EntfernungZeitFragment2(MainActivity mainActivity2) {
         mainActivity = mainActivity2;
         Toast.makeText(mainActivity2, "start EntfernungZeitFragment ", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public EntfernungZeitFragment2() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
 
     public void startEditZeitRecorder(int position) {

@@ -1,5 +1,6 @@
 package de.meltelio.jsonparser.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -25,6 +26,16 @@ public class StartFragment   extends Fragment {
     MainActivity mainActivity;
     public StartFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public StartFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
 
     @Override

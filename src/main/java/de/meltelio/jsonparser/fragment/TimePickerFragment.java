@@ -2,6 +2,7 @@ package de.meltelio.jsonparser.fragment;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.TimePicker;
 
@@ -19,6 +20,16 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
     public TimePickerFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public TimePickerFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
 
     @Override

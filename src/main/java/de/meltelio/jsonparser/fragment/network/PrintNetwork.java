@@ -1,5 +1,6 @@
 package de.meltelio.jsonparser.fragment.network;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,16 @@ public class PrintNetwork  extends Fragment {
     public PrintNetwork(MainActivity mainActivity) {
         this.mainActivity=mainActivity;
         Toast.makeText(mainActivity, "start PrintFragmentAuswahl ",Toast.LENGTH_SHORT).show();
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public PrintNetwork() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

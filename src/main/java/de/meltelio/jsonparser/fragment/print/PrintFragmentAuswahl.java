@@ -1,5 +1,6 @@
 package de.meltelio.jsonparser.fragment.print;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.DragEvent;
 import android.view.LayoutInflater;
@@ -40,6 +41,16 @@ public class PrintFragmentAuswahl extends Fragment  implements View.OnTouchListe
     public PrintFragmentAuswahl(MainActivity mainActivity) {
         this.mainActivity=mainActivity;
         Toast.makeText(mainActivity, "start PrintFragmentAuswahl ",Toast.LENGTH_SHORT).show();
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public PrintFragmentAuswahl() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package de.meltelio.jsonparser.fragment.print;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -43,6 +44,16 @@ public class PrintFragmentListe extends Fragment implements View.OnTouchListener
     public PrintFragmentListe(MainActivity ma) {
         mainActivity = ma;
         Toast.makeText(ma,"start PrintFragment ", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public PrintFragmentListe() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
     @Override
     public View onCreateView(
