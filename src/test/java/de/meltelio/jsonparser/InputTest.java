@@ -45,6 +45,7 @@ public class InputTest extends AppTestSupport {
         String email = loggedIn();
         MainActivity activity = start();
         menu(activity, R.id.menu_input);
+        assertEquals(1, search(activity, "", "Schmidt & Sohn", "", "").getAdapter().getCount());
         ListView hits = search(activity, "deutsch", "Baeckerei", "Berlin", "Hauptstr");
         assertEquals(1, hits.getAdapter().getCount());
 

@@ -3,6 +3,9 @@ package de.meltelio.jsonparser;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,16 +48,31 @@ public class OrderTest extends AppTestSupport {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
     }
 
-    /** Drags the first row by its handle over each row down to the last, as a finger does. */
-    private static void dragFirstToLast(ListView list) {
+    /** The row shown as the one being dragged, or -1. */
+    private static int highlighted(ListView list) {
+        for (int row = 0; row < list.getChildCount(); row++) {
+            Drawable background = list.getChildAt(row).getBackground();
+            if (background instanceof ColorDrawable && ((ColorDrawable) background).getColor() == Color.parseColor("#9933b5e5")) return row;
+        }
+        return -1;
+    }
+
+    /**
+     * Drags the first row by its handle over each row down to the last, as a finger does; the
+     * highlighted row after each step.
+     */
+    private static List<Integer> dragFirstToLast(ListView list) {
+        List<Integer> highlighted = new ArrayList<>();
         int rows = list.getChildCount();
         list.getChildAt(0).findViewById(R.id.handle).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
         for (int row = 1; row < rows; row++) {
             View target = list.getChildAt(row);
             list.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, target.getLeft() + 1, target.getTop() + target.getHeight() / 2f));
             idle();
+            highlighted.add(highlighted(list));
         }
         list.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 1));
+        return highlighted;
     }
 
     @Test
@@ -69,7 +87,7 @@ public class OrderTest extends AppTestSupport {
         assertEquals(List.of("Cafe Muller", "Kiosk am Ring", "Blumen Lindner"), names(activity));
         cachedOrder(email, "Cafe Muller", "Kiosk am Ring", "Blumen Lindner");
 
-        dragFirstToLast(list);
+        assertEquals(List.of(1, 2), dragFirstToLast(list));
         assertEquals(List.of("Kiosk am Ring", "Blumen Lindner", "Cafe Muller"), names(activity));
         cachedOrder(email, "Kiosk am Ring", "Blumen Lindner", "Cafe Muller");
 

@@ -37,10 +37,10 @@ public class AlertInputDelAll {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Clears the list first so WriteListe sees it empty, then resets the
-                        // static counter text to zero objects.
+                        // counter text to zero objects.
                         mainActivity.kunden.clear();
                         inputFragment.WriteListe();
-                        InputFragment.anzeigeListe.setText("Ihre Auswahl\n(0 Objekte)");
+                        inputFragment.anzeigeListe.setText("Ihre Auswahl\n(0 Objekte)");
 
                     }
                 }).setPositiveButton("keine Aktion", new DialogInterface.OnClickListener() {

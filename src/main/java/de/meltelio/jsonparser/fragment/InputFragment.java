@@ -2,8 +2,10 @@ package de.meltelio.jsonparser.fragment;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -53,8 +55,8 @@ public class InputFragment extends Fragment implements View.OnClickListener
 
     private String TAG = InputFragment.class.getSimpleName();
     ListView lv;
-    public static Button anzeigeListe;
-    public static ListView select;
+    public Button anzeigeListe;
+    public ListView select;
     private EditText input_object, input_city, input_country, input_strasse, input_hnr;
     public Button buttonSuchen;
     AutoCompleteTextView actv, auto_name;
@@ -76,6 +78,18 @@ public class InputFragment extends Fragment implements View.OnClickListener
         if (mainActivity.email.indexOf("nobody") > -1)
             mainActivity.GetMessage("Sie sind noch nicht angemeldet.");
 
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public InputFragment()
+    {
+    }
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
 
     @Override
@@ -134,7 +148,7 @@ public class InputFragment extends Fragment implements View.OnClickListener
 
                     // GetStreets runs in the background, so any message found here may belong to
                     // an earlier request. It is cleared after being shown so it appears once.
-                    if (MainActivity.responseString != "")
+                    if (MainActivity.responseString.length() > 0)
                     {
                         mainActivity.GetMessage(MainActivity.responseString);
                         MainActivity.responseString = "";
@@ -170,7 +184,7 @@ public class InputFragment extends Fragment implements View.OnClickListener
                 {
                     new GetName(auto_name, s.toString(),mainActivity).execute();
 
-                    if (MainActivity.responseString != "")
+                    if (MainActivity.responseString.length() > 0)
                     {
                         mainActivity.GetMessage(MainActivity.responseString);
                         MainActivity.responseString = "";
@@ -335,11 +349,11 @@ public class InputFragment extends Fragment implements View.OnClickListener
                             for (int i = 0; i < mainActivity.kunden.size(); i++)
                             {
                                 // Entries are matched by coordinates, not by name or list
-                                // position, so every entry at the deleted point's lat/lon is a
-                                // candidate.
+                                // position, so every entry at the deleted point's lat/lon is
+                                // removed; i stays on the entry that moves up.
                                 if (mainActivity.kunden.get(i).getLatLng().equals(new LatLng(kunde.getLat(), kunde.getLon())))
                                 {
-                                    mainActivity.kunden.remove(i);
+                                    mainActivity.kunden.remove(i--);
                                 }
                             }
                             // WriteListe saves the list as well, so the list is written twice
@@ -406,10 +420,11 @@ public class InputFragment extends Fragment implements View.OnClickListener
         {
             HttpHandler sh = new HttpHandler(mainActivity);
             // Making a request to url and getting response
-            String url = "https://maps-service.example/remote/maps/index4.php?country="+input_country.getText().toString()+
-                    "&object="+auto_name.getText().toString()+
-                    "&city="+input_city.getText().toString()+
-                    "&strasse="+actv.getText().toString();
+            // Each value is URL-encoded, so that "&" or "#" in it stays part of the value.
+            String url = "https://maps-service.example/remote/maps/index4.php?country="+Uri.encode(input_country.getText().toString())+
+                    "&object="+Uri.encode(auto_name.getText().toString())+
+                    "&city="+Uri.encode(input_city.getText().toString())+
+                    "&strasse="+Uri.encode(actv.getText().toString());
             System.err.println("--------------"+url+"------------------------------");
             String jsonStr = sh.makeServiceCall(url);
 

@@ -45,6 +45,16 @@ public class RePlaceFragment extends Fragment implements View.OnClickListener{
 		mainActivity = ma;
 		Toast.makeText(mainActivity, "start RePlaceFragment ", Toast.LENGTH_SHORT).show();
 	}
+
+	/** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+	public RePlaceFragment() {
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		mainActivity = (MainActivity) context;
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
@@ -217,8 +227,10 @@ public class RePlaceFragment extends Fragment implements View.OnClickListener{
             	System.err.println("#############nach######position######"+nach.getStrasse()+"#######position##########"+position+"##############");
         		Collections.sort(mainActivity.kunden, Kunde.StuPosComparator);
 	        	GreateList();
-	        	// The dragged point now stands here, so the next row passed swaps with it.
+	        	// The dragged point now stands here under its new number, so the next row passed
+	        	// swaps with it and the highlight stays on it.
 	        	startPosition = position;
+	        	mDragString = mStrings.get(position);
         	}
         }
 

@@ -1,5 +1,6 @@
 package de.meltelio.jsonparser.fragment;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -41,6 +42,16 @@ RadioButton radioButton1,radioButton2,radioButton3;
     public RePlaceFragment2(MainActivity ma) {
         mainActivity=ma;
         Toast.makeText(ma,"start RePlaceFragment ",Toast.LENGTH_SHORT).show();
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public RePlaceFragment2() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -162,6 +173,8 @@ public void GreateList(){
                 int x= (int) event.getX();
                 int y= (int) event.getY();
                 int position=lv.pointToPosition(x, y);
+                // A drop below the last row is on no row: the row stays where it was.
+                if (position == ListView.INVALID_POSITION) position = positionStart;
                 System.err.println("#################ENDE######"+position+"######### ");
                 System.err.println("~~~~~~~~~~~~~~~~~~~~~~~"+radioButton1.isChecked()+"~~~~~~~~~~~"+radioButton2.isChecked()+"~~~~~~~~~~~~~~~");
 
@@ -330,8 +343,9 @@ return ma;
                 mItems.remove(von);
 
 
+                // Moving down, remove(von) shifts textVon up to nach-1: textNach goes in front of it.
                 Kunde saveKunde ,oldKunde=textNach;
-                for(int i=nach;i<mItems.size();i++){
+                for(int i=von<nach ? nach-1 : nach;i<mItems.size();i++){
 
                     saveKunde=mItems.get(i);
 

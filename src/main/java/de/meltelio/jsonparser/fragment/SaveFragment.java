@@ -1,6 +1,7 @@
 package de.meltelio.jsonparser.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -70,6 +71,16 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
     public SaveFragment(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
         Toast.makeText(mainActivity, "start SaveFragment ", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public SaveFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
 
     @Override
@@ -489,15 +500,15 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(final Void result) {
             super.onPostExecute(result);
-            if (mainActivity.responseString!="") {
+            if (mainActivity.responseString.length()>0) {
                 mainActivity.GetMessage(mainActivity.responseString);
                 mainActivity.responseString="";
             }
             if (mainActivity.email.indexOf("nobody")>-1) {
                 mainActivity.GetMessage("Sie sind noch nicht angemeldet.");
             }
-            // The no-data hint is only ever hidden here, never shown again.
-            if (contactList.size()>0) text_no_internet.setVisibility(View.GONE);
+            // The no-data hint shows while the account has no saved route.
+            text_no_internet.setVisibility(contactList.size()>0 ? View.GONE : View.VISIBLE);
 
             // The pattern gives at least two integer digits, so row 1 becomes "01. " and row 12
             // becomes "12. ".

@@ -33,14 +33,11 @@ public class SaveZwischenSpeicher extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         HashMap<String, String> parametersHashMap = new HashMap<>();
         parametersHashMap.put("kunde", ""+mainActivity.email);
-        // "points" counts mainActivity.kunden, while the loop below runs speicher.size() times.
-        parametersHashMap.put("points", ""+mainActivity.kunden.size());
+        parametersHashMap.put("points", ""+speicher.size());
         parametersHashMap.put("route", "speicher");
 
-        // Entries are read from mainActivity.kunden, not from speicher. speicher must therefore
-        // not be longer than kunden.
         for (int i=0;i<speicher.size();i++) {
-            Kunde kunde = mainActivity.kunden.get(i);
+            Kunde kunde = speicher.get(i);
 
             // For i = 2 the keys are "pos2", "name2" and so on, which the server pairs with
             // "points".
