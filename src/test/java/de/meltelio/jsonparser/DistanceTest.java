@@ -118,6 +118,23 @@ public class DistanceTest extends AppTestSupport {
     }
 
     @Test
+    public void withoutAnswerForTheLegsTheWaitEndsWithAMessage() throws Exception {
+        String email = loggedIn();
+        cache(email, "Kiosk am Ring");
+        MainActivity activity = start();
+        PointsServer closed = new PointsServer(0);
+        closed.stop();
+        System.setProperty("points.server", closed.url());
+        try {
+            menu(activity, R.id.menu_entfernung);
+            waitForMessage("Keine Internetverbindung");
+            waitFor(() -> !activity.dialog.isShowing());
+        } finally {
+            System.setProperty("points.server", server.url());
+        }
+    }
+
+    @Test
     public void withoutPointsTheMenuSaysSo() {
         MainActivity activity = start();
         menu(activity, R.id.menu_entfernung);

@@ -3,6 +3,9 @@ package de.meltelio.jsonparser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -85,6 +88,27 @@ public class MapTest extends AppTestSupport {
         assertTrue(marker(map, "Kiosk, Storkower Straße 120") != null);
         waitFor(() -> server.cache.containsKey(activity.email) && server.cache.get(activity.email).size() == 1);
         assertEquals("10407", server.cache.get(activity.email).get(0).get("plz"));
+
+        // A place without a street: the geocoder gives no thoroughfare.
+        action(map, R.id.label_itemerstellen);
+        anlegen = dialog();
+        setText(anlegen, R.id.tiet_name, "Zoo");
+        setText(anlegen, R.id.tiet_strasseundnummer, "Volkspark Friedrichshain");
+        button(anlegen, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, activity.kunden.size());
+        assertEquals("", activity.kunden.get(1).getStrasse());
+        assertEquals("10249", activity.kunden.get(1).getPlz());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheMapAsksForItAndStillShowsThePoints() {
+        String email = loggedIn();
+        cache(email, "Blumen Lindner", "Kiosk am Ring");
+        MainActivity activity = start();
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GoogleMap map = openMap(activity);
+        assertTrue(marker(map, "Kiosk am Ring, Storkower Straße 120") != null);
+        assertTrue(List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     @Test
@@ -209,6 +233,18 @@ public class MapTest extends AppTestSupport {
         MainActivity activity = tour(R.id.label_routelinie1);
         assertEquals(List.of("NO", "SO", "SW", "NW"), order(activity));
         legs(activity.mMap, 3);
+    }
+
+    @Test
+    public void nearestNeighbourTourEndsWhereOnlyPointsAtAVisitedSpotAreLeft() {
+        MainActivity activity = square();
+        activity.kunden.clear();
+        activity.kunden.add(new Kunde(1, "A", "", "a", "1", 52.55, 13.40, "1", "x"));
+        activity.kunden.add(new Kunde(2, "B", "", "b", "1", 52.55, 13.40, "1", "x"));
+        activity.kunden.add(new Kunde(3, "C", "", "c", "1", 52.50, 13.50, "1", "x"));
+        action(openMap(activity), R.id.label_routelinie1);
+        legs(activity.mMap, 1);
+        assertTrue(marker(activity.mMap, "C, c 1") != null);
     }
 
     @Test

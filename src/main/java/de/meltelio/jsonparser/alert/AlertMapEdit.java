@@ -87,7 +87,7 @@ public class AlertMapEdit {
                     for (int i = 0; i < mainActivity.kunden.size(); i++) {
                         String speicherString = mainActivity.kunden.get(i).getName() + ", " + mainActivity.kunden.get(i).getStrasse() + " " + mainActivity.kunden.get(i).getHsn();
                         if (speicherString.equals(marker.getTitle())) {
-                            mainActivity.kunden.remove(i);
+                            mainActivity.kunden.remove(i--);
                         }
                     }
                     marker.remove();

@@ -176,7 +176,7 @@ public class AlertMapEditAnlegen {
                     }
 
                     g = etStrasse.getText().toString();
-                    if (etPlz.getText().toString() != "") {
+                    if (!etPlz.getText().toString().isEmpty()) {
                         // The first space-separated token is taken as postal code and the rest as
                         // city. "12345 Berlin" gives "12345" and " Berlin" with its leading space.
                         // Both are replaced by the geocoder values when an address is found.
@@ -205,9 +205,9 @@ public class AlertMapEditAnlegen {
 
                             name = etName.getText().toString();
 
-                            // getThoroughfare can be null. The equals call below then throws, and
-                            // the exception lands in the catch.
-                            strasse = address.getThoroughfare();
+                            // An address without a street (a square, a place name) gives null
+                            // here: the point is then created with an empty street.
+                            strasse = address.getThoroughfare() == null ? "" : address.getThoroughfare();
                             String dummy = address.getFeatureName();
                             // the feature name is only a house number if it differs from the street
                             if (!strasse.equals(dummy)) {

@@ -95,6 +95,17 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
         Toast.makeText(ma, "start MapViewFragment ", Toast.LENGTH_SHORT).show();
     }
 
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public MapViewFragment() {
+        mapViewFragment = this;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
+    }
+
     private ClusterManager<User> clusterManager;
 
 
@@ -133,22 +144,20 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
                 Criteria criteria = new Criteria();
                 criteria.setPowerRequirement(Criteria.POWER_LOW);
                 String provider = lm.getBestProvider(criteria, true);
-                // Without fine-location permission, the system location settings are opened and
-                // the method returns, so the cluster manager and all the listeners below are not
-                // set up in that case.
+                // Without fine-location permission, the app asks for it and the map is set up
+                // without the own position.
                 if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     System.err.println("#########################Standort###############################");
-                    Intent ia = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivity(ia);
-                    return;
-                }
-                mMap.setMyLocationEnabled(true);
+                    requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                } else {
+                    mMap.setMyLocationEnabled(true);
 
-                Location loc = lm.getLastKnownLocation(provider);
-                // No last known fix leaves meinStandort and latLngStandort unchanged.
-                if (loc != null) {
-                    meinStandort = new LatLng(loc.getLatitude(), loc.getLongitude());
-                    mainActivity.latLngStandort = meinStandort;
+                    Location loc = lm.getLastKnownLocation(provider);
+                    // No last known fix leaves meinStandort and latLngStandort unchanged.
+                    if (loc != null) {
+                        meinStandort = new LatLng(loc.getLatitude(), loc.getLongitude());
+                        mainActivity.latLngStandort = meinStandort;
+                    }
                 }
                 // false computes the center without drawing the midpoint marker. With no
                 // customers, SetCenter returns early and leaves center unchanged, which is why the
@@ -320,7 +329,7 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
             // that WriteItemNummer and startRecord set.
             String speicherString = speicherListe.get(i).getName() + ", " + speicherListe.get(i).getStrasse() + " " + speicherListe.get(i).getHsn();
             if (speicherString.equals(marker.getTitle())) {
-                speicherListe.remove(i);
+                speicherListe.remove(i--);
             }
         }
         marker.remove();

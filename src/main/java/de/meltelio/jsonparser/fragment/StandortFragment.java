@@ -1,13 +1,11 @@
 package de.meltelio.jsonparser.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,14 +31,24 @@ public class StandortFragment extends Fragment {
         this.mainActivity = mainActivity;
     }
 
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public StandortFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_standort, container, false);
         TextView textView = (TextView) view.findViewById(R.id.standort_text);
-        // Without fine-location permission the system location settings are opened.
+        // Without fine-location permission the app asks for it.
         if (ContextCompat.checkSelfPermission(mainActivity, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             textView.setText("Keine Berechtigung für den Standort");
-            startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             return view;
         }
         LocationManager lm = (LocationManager) mainActivity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);

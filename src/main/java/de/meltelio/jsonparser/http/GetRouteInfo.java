@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import de.meltelio.jsonparser.HttpHandlerAll;
 import de.meltelio.jsonparser.MainActivity;
+import de.meltelio.jsonparser.alert.AlertError;
 import de.meltelio.jsonparser.fragment.EntfernungZeitFragment;
 import de.meltelio.jsonparser.routeberechnung.Route;
 
@@ -94,14 +95,17 @@ public class GetRouteInfo extends AsyncTask<HttpHandlerAll.ParameterRouteInfoURL
 
             } catch (JSONException e) {
                 Log.e(TAG, "Json parsing error: " + e.getMessage());
-                mainActivity.GetMessage("Error: " + e.getMessage()+"\n\n"+getClass().getName());
+                // This runs on the background thread: AlertError shows it on the UI thread.
+                new AlertError(mainActivity, "Error: " + e.getMessage()+"\n\n"+getClass().getName());
+                return null;
             }
         } else {
             Log.e(TAG, "Couldn't get json from server.");
+            new AlertError(mainActivity, "Keine Internetverbindung");
+            return null;
         }
         // start/end lat and lng must parse as doubles, and distance_value, duration_value and
-        // aufenthalt as integers. If the response is null or parsing fails, these fields stay
-        // null.
+        // aufenthalt as integers.
         return new Route(name,
                 new LatLng(Double.parseDouble(start_lat), Double.parseDouble(start_lng)),
                 new LatLng(Double.parseDouble(end_lat), Double.parseDouble(end_lng)),
@@ -118,6 +122,11 @@ public class GetRouteInfo extends AsyncTask<HttpHandlerAll.ParameterRouteInfoURL
     @Override
     protected void onPostExecute(Route result) {
         super.onPostExecute(result);
+        // Without this leg the table cannot be completed: the error is shown, the wait ends.
+        if (result == null) {
+            mainActivity.SetProgressDialogDismiss();
+            return;
+        }
         // Routes are appended in the order the tasks finish, which need not match the order of the
         // points.
         entfernungZeitFragment.route.add(result);

@@ -98,6 +98,9 @@ public class MapRouteGetDistanz2 {
                     // successor.
                     latLngsSchonGewesen.add(latLngsBLL.get(k));
                     Parameter p = FindNextPoint(strings);
+                    // No unvisited neighbour is left (e.g. the rest stand at a visited point's
+                    // coordinates): the tour ends here.
+                    if (p.getErg() == -1) break;
                     k = p.getErg();
                     LatLng nach = p.getLat();
 
@@ -114,6 +117,7 @@ public class MapRouteGetDistanz2 {
                     }
                 }
             }
+            mainActivity.kunden.clear();
             mainActivity.kunden.addAll(latLngsBLL);
             mapViewFragment.setUpClusterManager(mainActivity.mMap, true);
         } catch (Exception e) {

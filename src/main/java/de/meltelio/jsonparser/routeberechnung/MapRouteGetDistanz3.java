@@ -108,6 +108,9 @@ public class MapRouteGetDistanz3 {
                     // successor.
                     latLngsSchonGewesen.add(latLngsBLL.get(k));
                     Parameter p = FindNextPoint(strings);
+                    // No unvisited neighbour is left (e.g. the rest stand at a visited point's
+                    // coordinates): the tour ends here.
+                    if (p.getErg() == -1) break;
                     k = p.getErg();
                     LatLng nach = p.getLat();
 
