@@ -60,10 +60,21 @@ public class PrintTest extends AppTestSupport {
         throw new AssertionError(name);
     }
 
-    /** What reached the printer's socket, decoded as code page 850; the socket is closed after. */
+    private static BluetoothSocket socket(BluetoothDevice printer) throws IOException {
+        return printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+    }
+
+    /** What reached the printer's socket once the app has closed it, decoded as code page 850. */
     private static String printed(BluetoothDevice printer) throws IOException {
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"));
+        BluetoothSocket socket = socket(printer);
         InputStream sink = shadowOf(socket).getOutputStreamSink();
+        waitFor(() -> {
+            try {
+                return sink.available() > 0 && !socket.isConnected();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
         byte[] bytes = new byte[sink.available()];
         sink.read(bytes);
         socket.close();
@@ -94,10 +105,22 @@ public class PrintTest extends AppTestSupport {
         b.performClick();
         assertEquals(paired("Drucker B"), activity.mmDevice);
 
+        // The printer answers late: the tap does not wait for it.
+        BluetoothSocket socket = socket(paired("Drucker B"));
+        shadowOf(socket).blockConnect();
+        new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(socket).unblockConnect();
+        }).start();
+        long tap = System.nanoTime();
         activity.findViewById(R.id.print_image).performClick();
-        idle();
-        assertEquals("Data sent.", ((TextView) activity.findViewById(R.id.label_devices)).getText().toString());
+        assertTrue(System.nanoTime() - tap < 1_000_000_000L);
         String sent = printed(paired("Drucker B"));
+        waitFor(() -> "Bluetooth Closed".equals(((TextView) activity.findViewById(R.id.label_devices)).getText().toString()));
         assertEquals(html(activity.listeDrucken), sent);
         assertTrue(sent, sent.contains("Storkower Straße 120"));
 

@@ -2,6 +2,7 @@ package de.meltelio.jsonparser.fragment.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,6 +54,19 @@ public class BluetoothFragment extends Fragment implements View.OnTouchListener 
         bluetoothFragment=this;
         this.object=object;
         Toast.makeText(mainActivity, "start BluetoothFragment ",Toast.LENGTH_SHORT).show();
+    }
+
+    /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */
+    public BluetoothFragment() {
+        bluetoothFragment = this;
+        // The caller is not known again: the screen shows the list and field choice.
+        object = "";
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mainActivity = (MainActivity) context;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -181,6 +195,7 @@ public class BluetoothFragment extends Fragment implements View.OnTouchListener 
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (mBluetoothAdapter == null) {
                 myLabelDevices.setText("No bluetooth adapter available");
+                return;
             }
 
             // The enable request is answered asynchronously, and the bonded set is read right

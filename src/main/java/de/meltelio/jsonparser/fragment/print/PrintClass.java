@@ -3,12 +3,14 @@ package de.meltelio.jsonparser.fragment.print;
 import android.bluetooth.BluetoothSocket;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import de.meltelio.jsonparser.MainActivity;
+import de.meltelio.jsonparser.alert.AlertError;
 import de.meltelio.jsonparser.fragment.bluetooth.BluetoothFragment;
 
 import java.io.IOException;
@@ -17,8 +19,8 @@ import java.io.OutputStream;
 import java.util.UUID;
 
 /**
- * Sends one text to mainActivity.mmDevice over an RFCOMM socket. All the work happens in the
- * constructor.
+ * Sends one text to mainActivity.mmDevice over an RFCOMM socket. The constructor checks and
+ * starts the work; connecting, sending and closing run on a thread of their own.
  */
 public class PrintClass {
 
@@ -62,39 +64,54 @@ public class PrintClass {
         if(object.toString().indexOf("Bluetooth")>-1){
             bluetoothFragment=(BluetoothFragment)object;
         }
-        try {
-            openBT();
-            sendData();
-        } catch (IOException e) {
-            e.printStackTrace();
-            this.mainActivity.GetMessage("Error: " + e.getMessage());
-        } finally {
+        // Connecting blocks until the printer answers, so it must not hold up the UI thread.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    openBT();
+                    sendData();
+                    // The connection is only needed for this one text.
+                    closeBT();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    new AlertError(PrintClass.this.mainActivity, "Error: " + e.getMessage());
+                } finally {
 
-        }
+                }
+            }
+        }).start();
+    }
+
+    /** Shows a status in the Bluetooth screen's label, on the UI thread. */
+    private void setLabel(final String text) {
+        mainActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                bluetoothFragment.myLabelDevices.setText(text);
+            }
+        });
     }
 
     public void openBT() throws IOException {
         try {
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"); //Standard SerialPortService ID
             mmSocket = mainActivity.mmDevice.createRfcommSocketToServiceRecord(uuid);
-            // connect() blocks on the calling thread until it connects or fails. Failures are
-            // caught below and not rethrown, so the constructor's IOException handler never sees
-            // them.
+            // connect() blocks this thread until it connects or fails. Failures are caught below
+            // and not rethrown, so the constructor's IOException handler never sees them.
             mmSocket.connect();
             mmOutputStream = mmSocket.getOutputStream();
             mmInputStream = mmSocket.getInputStream();
             // The reader starts only after both streams exist.
             beginListenForData();
             if(object.toString().indexOf("Bluetooth")>-1){
-                bluetoothFragment.myLabelDevices.setText("Bluetooth Opened");
+                setLabel("Bluetooth Opened");
             }else{
-                mainActivity.GetMessage("Bluetooth Opened");
+                new AlertError(mainActivity, "Bluetooth Opened");
             }
         }
         catch (Exception e) {
             e.printStackTrace();
             if(object.toString().indexOf("Bluetooth")>-1){
-                bluetoothFragment.myLabelDevices.setText("Bluetooth device "+ e.getMessage());
+                setLabel("Bluetooth device "+ e.getMessage());
             }else{
                 mainActivity.ErrorSend(e.getMessage()+",%20"+this.getClass().getName());
             }
@@ -107,9 +124,8 @@ public class PrintClass {
      */
     void beginListenForData() {
         try {
-            // The Handler binds to the looper of the calling thread, so posted updates run there.
-            // That thread must have a Looper, as the UI thread does.
-            final Handler handler = new Handler();
+            // Posted updates run on the UI thread.
+            final Handler handler = new Handler(Looper.getMainLooper());
             //This is the ASCII code for a newline character
             final byte delimiter = 10;
             stopWorker = false;
@@ -180,11 +196,10 @@ public class PrintClass {
                 msg = String.valueOf(Html.fromHtml(msg));
             }
             System.err.println("############ sending ############"+msg+"##################################");
-            // If the runtime does not recognise the charset name "CP-850", getBytes throws,
-            // nothing is written, and the error goes to ErrorSend.
-            mmOutputStream.write(msg.getBytes("CP-850"));
+            // Code page 850 under its standard name IBM850, which every runtime knows.
+            mmOutputStream.write(msg.getBytes("IBM850"));
             if(object.toString().indexOf("Bluetooth")>-1){
-                bluetoothFragment.myLabelDevices.setText("Data sent.");
+                setLabel("Data sent.");
             }
         }catch (Exception e){
             mainActivity.ErrorSend(e.getMessage()+",%20"+this.getClass().getName());
@@ -202,7 +217,7 @@ public class PrintClass {
             mmInputStream.close();
             mmSocket.close();
             if(object.toString().indexOf("Bluetooth")>-1){
-                bluetoothFragment.myLabelDevices.setText("Bluetooth Closed");
+                setLabel("Bluetooth Closed");
             }
         }catch (Exception e){
             mainActivity.ErrorSend(e.getMessage()+",%20"+this.getClass().getName());
