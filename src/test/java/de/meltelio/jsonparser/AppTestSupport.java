@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,6 +82,18 @@ public abstract class AppTestSupport {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.your_placeholder) instanceof StartFragment);
         return activity;
+    }
+
+    /** Runs the steps with the app pointed at a port where no server answers. */
+    protected static void withoutServer(Runnable steps) throws IOException {
+        PointsServer closed = new PointsServer(0);
+        closed.stop();
+        System.setProperty("points.server", closed.url());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("points.server", server.url());
+        }
     }
 
     protected static void menu(MainActivity activity, int id) {

@@ -122,16 +122,11 @@ public class DistanceTest extends AppTestSupport {
         String email = loggedIn();
         cache(email, "Kiosk am Ring");
         MainActivity activity = start();
-        PointsServer closed = new PointsServer(0);
-        closed.stop();
-        System.setProperty("points.server", closed.url());
-        try {
+        withoutServer(() -> {
             menu(activity, R.id.menu_entfernung);
             waitForMessage("Keine Internetverbindung");
             waitFor(() -> !activity.dialog.isShowing());
-        } finally {
-            System.setProperty("points.server", server.url());
-        }
+        });
     }
 
     @Test

@@ -74,14 +74,9 @@ public class StartTest extends AppTestSupport {
 
     @Test
     public void startWithoutServerSaysNoConnection() throws Exception {
-        de.meltelio.jsonparser.stubs.PointsServer closed = new de.meltelio.jsonparser.stubs.PointsServer(0);
-        closed.stop();
-        System.setProperty("points.server", closed.url());
-        try {
+        withoutServer(() -> {
             start();
             waitForMessage("Keine Internetverbindung");
-        } finally {
-            System.setProperty("points.server", server.url());
-        }
+        });
     }
 }
