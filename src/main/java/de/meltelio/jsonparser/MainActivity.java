@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     private String version = "03.09.2021";
     public double latv = 52.5295172;
     public double latv1 = 13.531502;
-    public LatLng latLngZiemann = new LatLng(52.5295172, 13.531502);
+    public LatLng latLngZiemann = new LatLng(latv, latv1);
     public LatLng latLngStandort = new LatLng(latv, latv1);
     public LatLng center = new LatLng(latv, latv1);
 
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
             httpErrorClass = new HTTPErrorClass(this);
             mainActivity = this;
             felderAuswahl = new PrintFragmentAuswahl.FelderAuswahl();
-            pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+            pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             editor = pref.edit();
             alertLogin = new AlertLogin(mainActivity);
             dialog = new ProgressDialog(this);

@@ -247,11 +247,11 @@ public class EntfernungZeitFragment2 extends Fragment {
             // division, so 1530 s shows as 25 Minuten.
             zeit_kummulativ+=route.get(i).getDuration_value();
             temp.put("ankunft", ""+zeit.GetUhrzeitNow(zeit_kummulativ)+" Uhr");
-            temp.put("zeitKummulativ", ""+(int)zeit_kummulativ/60+" Minuten");
+            temp.put("zeitKummulativ", ""+zeit_kummulativ/60+" Minuten");
             entfernung_kummulativ+=route.get(i).getDistance_value();
             // Distances are summed in metres and truncated to whole km, so 12890 m shows as 12 km.
             // This total is not reset at the start of this method, unlike zeit_kummulativ.
-            temp.put("entfernungKummulativ", ""+(int)entfernung_kummulativ/1000+" km");
+            temp.put("entfernungKummulativ", ""+entfernung_kummulativ/1000+" km");
 
             temp.put("aufenthalt", ""+route.get(i).getAufenthalt());
             temp.put("abgabe", ""+route.get(i).getAbgabe());
@@ -259,7 +259,7 @@ public class EntfernungZeitFragment2 extends Fragment {
 
             // The stay is counted in minutes and converted to seconds. The departure time is the
             // arrival plus the stay, and later arrivals are shifted by it; 15 minutes adds 900.
-            zeit_kummulativ+=route.get(i).getAufenthalt()*(int)60;
+            zeit_kummulativ+=route.get(i).getAufenthalt()*60;
             // After the loop this holds the last row's departure, which is shown as the arrival
             // time. It stays empty when route is empty.
             ankunft=""+zeit.GetUhrzeitNow(zeit_kummulativ)+" Uhr";

@@ -146,7 +146,7 @@ public void GreateList(){
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             System.err.println("################"+position+"#########"+items.get(position).toString()+"#############");
-            Kunde kunde =(Kunde) items.get(position);
+            Kunde kunde = items.get(position);
             String s = kunde.getName()+", "+kunde.getStrasse()+" "+kunde.getHsn();
         }
     });

@@ -518,7 +518,7 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
             list = new ArrayList<HashMap<String, String>>();
             for (int i=0;i<contactList.size();i++) {
                 map = new HashMap<String,String>();
-                map.put("id",format.format(new Double(""+(i + 1)))+". ");
+                map.put("id",format.format(i + 1)+". ");
                 map.put("name",contactList.get(i).getName());
                 map.put("gespeichert",contactList.get(i).getGespeichtert());
                 map.put("count",contactList.get(i).getCount());

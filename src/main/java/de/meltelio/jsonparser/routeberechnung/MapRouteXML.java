@@ -108,7 +108,7 @@ public class MapRouteXML {
         }
 
         @Override
-        protected void onPostExecute(ArrayList result) {
+        protected void onPostExecute(ArrayList<String> result) {
             super.onPostExecute(result);
             System.err.println("############# result #####" + result.size() + "#####");
 
@@ -122,7 +122,7 @@ public class MapRouteXML {
             // Every part is appended to the same PolylineOptions and drawn as one line. color() is
             // set again for each part, so the line shows the color picked for the last part.
             for (int i = 0; i < result.size(); i++) {
-                String rString = (String) result.get(i);
+                String rString = result.get(i);
 
                 points = new ArrayList<LatLng>();
                 // the polyline string alternates latitude and longitude values
