@@ -15,7 +15,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
@@ -111,9 +110,7 @@ public class MainActivity extends AppCompatActivity {
             Intent serviceIntent = new Intent(this, ForegroundService.class);
             serviceIntent.putExtra("inputExtra", "Foreground Service Example in Android");
             ContextCompat.startForegroundService(this, serviceIntent);
-            ActionBar actionBar = getSupportActionBar();
             getSupportActionBar().setTitle("   points.example Points");
-            actionBar.getTitle().toString();
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setLogo(R.drawable.world);
             getSupportActionBar().setDisplayUseLogoEnabled(true);
@@ -295,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             // This alert is the fallback when the dialog cannot be built or shown.
-            AlertInfo alertInfo = new AlertInfo(mainActivity, "Keine Internetverbindung");
+            new AlertInfo(mainActivity, "Keine Internetverbindung");
         }
     }
 

@@ -79,8 +79,7 @@ public class AlertEdit {
                 public void afterTextChanged(final Editable editable) {
                     // only fetch suggestions when the text has grown
                     if (NameOld.length() < editable.toString().length() || NameOld == "") {
-                        GetName getName = new GetName(etName, editable.toString(), mainActivity);
-                        getName.execute();
+                        new GetName(etName, editable.toString(), mainActivity).execute();
                     }
                     NameOld = editable.toString();
 
@@ -110,8 +109,7 @@ public class AlertEdit {
                 public void afterTextChanged(final Editable editable) {
                     // only fetch suggestions when the text has grown
                     if (NameOld.length() < editable.toString().length() || NameOld == "") {
-                        GetStreets getName = new GetStreets(etStrasse, editable.toString(), mainActivity);
-                        getName.execute();
+                        new GetStreets(etStrasse, editable.toString(), mainActivity).execute();
                     }
                     NameOld = editable.toString();
 

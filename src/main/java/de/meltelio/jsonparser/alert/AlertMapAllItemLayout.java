@@ -87,7 +87,7 @@ public class AlertMapAllItemLayout {
 
                     // The instance is not kept afterwards, so creating it is the whole action of
                     // this entry.
-                    MapRouteAnzeigenOhneLogik mapRouteAnzeigenOhneLogik = new MapRouteAnzeigenOhneLogik(mapsActivity, mapViewFragment);
+                    new MapRouteAnzeigenOhneLogik(mapsActivity, mapViewFragment);
                     alertDialog.dismiss();
                 }
             });
@@ -98,7 +98,7 @@ public class AlertMapAllItemLayout {
                     System.err.println("############################click#############################");
 
 
-                    MapRouteAnzeigenMitLogikImUhrzeigersinn mapRouteAnzeigenOhneLogik = new MapRouteAnzeigenMitLogikImUhrzeigersinn(mapsActivity, mapViewFragment);
+                    new MapRouteAnzeigenMitLogikImUhrzeigersinn(mapsActivity, mapViewFragment);
                     alertDialog.dismiss();
                 }
             });
@@ -109,7 +109,7 @@ public class AlertMapAllItemLayout {
                     System.err.println("############################click#############################");
 
 
-                    MapRouteAnzeigenMitLogikGegenUhrzeigersinn mapRouteAnzeigenOhneLogik = new MapRouteAnzeigenMitLogikGegenUhrzeigersinn(mapsActivity, mapViewFragment);
+                    new MapRouteAnzeigenMitLogikGegenUhrzeigersinn(mapsActivity, mapViewFragment);
                     alertDialog.dismiss();
                 }
             });
@@ -120,7 +120,7 @@ public class AlertMapAllItemLayout {
                     System.err.println("############################click#############################");
 
 
-                    MapRouteGetDistanz mapRouteAnzeigenOhneLogik = new MapRouteGetDistanz(mapsActivity, mapViewFragment);
+                    new MapRouteGetDistanz(mapsActivity, mapViewFragment);
                     alertDialog.dismiss();
                 }
             });

@@ -156,7 +156,7 @@ public class AlertMapEdit {
                     if (neuerPlatz.getText().toString().isEmpty() || neuerPlatz.getText().toString().matches("0+")) {
                         // Returning here leaves the customer unchanged. The dialog still closes,
                         // as its buttons always do.
-                        AlertInfo alertInfo = new AlertInfo(mainActivity, "Bitte tragen Sie erst eine Zahl > 0 ein");
+                        new AlertInfo(mainActivity, "Bitte tragen Sie erst eine Zahl > 0 ein");
                         return;
                     }
 

@@ -171,7 +171,7 @@ public class AlertMapEditAnlegen {
                     // Street and house number are required. Name and postal code with city may
                     // stay empty.
                     if (etStrasse.getText().toString().isEmpty()) {
-                        AlertInfo alertInfo = new AlertInfo(mainActivity, "Bitte die Stasse und Hausnummer eintragen");
+                        new AlertInfo(mainActivity, "Bitte die Stasse und Hausnummer eintragen");
                         return;
                     }
 

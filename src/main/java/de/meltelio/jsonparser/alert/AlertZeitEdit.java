@@ -45,7 +45,6 @@ public class AlertZeitEdit {
      */
     public void confirmDialog(int position, MyCallback callback){
         this.position=position;
-        HashMap<String, String> ret = new HashMap<String, String>();
 
         try {
             //Create an alert builder

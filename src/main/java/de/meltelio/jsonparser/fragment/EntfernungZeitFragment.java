@@ -226,8 +226,6 @@ public class EntfernungZeitFragment extends Fragment{
 			hm.put("annahme", "" + mainActivity.kunden.get(i).getAnnahme() );
 			list.add(hm);
 		}
-		HashMap<String, String> hm = new HashMap<String, String>();
-		HashMap<String, String> hmStart = new HashMap<String, String>();
 		LatLng mapStart = mainActivity.latLngStandort;
 		LatLng mapEnde = mainActivity.latLngZiemann;
 
@@ -390,7 +388,6 @@ public class EntfernungZeitFragment extends Fragment{
 	private void SaveKunde( int position, int aufenthalt, String abgabe, String annahme) {
 
 		try {
-			HashMap<String, String> hashMap = new HashMap<String, String>();
 			// position indexes arrayList, which has one row per route entry in the same order.
 			HashMap<String, String> hashMapRet = entfernungZeitFragment.arrayList.get(position);
 			String suche = hashMapRet.get("nach");

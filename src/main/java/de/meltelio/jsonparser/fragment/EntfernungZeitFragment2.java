@@ -165,7 +165,6 @@ public class EntfernungZeitFragment2 extends Fragment {
         }
 
         map = new HashMap<String,String>();
-        HashMap<String,String> nextHashMap3 = new HashMap<String,String>();
         map.put("start_lat", ""+ start.latitude);
         map.put("start_lng",""+start.longitude);
 
@@ -192,13 +191,11 @@ public class EntfernungZeitFragment2 extends Fragment {
             map.put("aufenthalt", nextHashMap2.get("aufenthalt"));
             map.put("abgabe", nextHashMap2.get("abgabe"));
             map.put("annahme", nextHashMap2.get("annahme"));
-            nextHashMap = new HashMap<String,String>();
             System.err.println("+++++++++++++++++map  "+map);
 
         }
 
         map = new HashMap<String,String>();
-        nextHashMap = new HashMap<String,String>();
         nextHashMap=list.get(list.size()-1);
         map.put("start_lat", ""+nextHashMap.get("lat"));
         map.put("start_lng",""+nextHashMap.get("lng"));
@@ -347,8 +344,7 @@ public class EntfernungZeitFragment2 extends Fragment {
     private void SaveKunde( int position, int aufenhalt, String abgabe, String annahme) {
         try {
 
-            HashMap<String, String> map = new HashMap<String, String>();
-            map = entfernungZeitFragment.arrayList.get(position);
+            HashMap<String, String> map = entfernungZeitFragment.arrayList.get(position);
             String suche=map.get("nach");
             for(int i=0; i<mainActivity.kunden.size(); i++) {
 

@@ -203,7 +203,7 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
                 mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(LatLng latLng) {
-                        AlertMapAllItemLayout alertMapAllItemLayout = new AlertMapAllItemLayout(mainActivity, mapViewFragment, latLng);
+                        new AlertMapAllItemLayout(mainActivity, mapViewFragment, latLng);
                     }
                 });
 
@@ -360,10 +360,9 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
             @Override
             public void callbackCall(Kunde k) {
                 try {
-                    Kunde kunde1 = k;
                     // The title is rebuilt in the format DelItem compares against. Hiding and
                     // reshowing the info window makes the new title visible at once.
-                    marker.setTitle(kunde1.getName() + ", " + kunde1.getStrasse() + " " + kunde1.getHsn());
+                    marker.setTitle(k.getName() + ", " + k.getStrasse() + " " + k.getHsn());
                     marker.hideInfoWindow();
                     marker.showInfoWindow();
                     new SaveZwischenSpeicher(mainActivity, mainActivity.kunden).execute();
@@ -516,7 +515,7 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
         // holder of mainActivity.kunden sees the new order.
         mainActivity.kunden.clear();
         mainActivity.kunden.addAll(neueListe);
-        MapRouteAnzeigenMitLogikImUhrzeigersinn mapRouteAnzeigenMitLogikImUhrzeigersinn = new MapRouteAnzeigenMitLogikImUhrzeigersinn(mainActivity, this);
+        new MapRouteAnzeigenMitLogikImUhrzeigersinn(mainActivity, this);
 
     }
 
@@ -556,7 +555,7 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
         }
         mainActivity.kunden.clear();
         mainActivity.kunden.addAll(neueListe);
-        MapRouteAnzeigenOhneLogik mapRouteAnzeigenOhneLogik = new MapRouteAnzeigenOhneLogik(mainActivity, mapViewFragment);
+        new MapRouteAnzeigenOhneLogik(mainActivity, mapViewFragment);
     }
 
 

@@ -146,8 +146,6 @@ public void GreateList(){
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             System.err.println("################"+position+"#########"+items.get(position).toString()+"#############");
-            Kunde kunde = items.get(position);
-            String s = kunde.getName()+", "+kunde.getStrasse()+" "+kunde.getHsn();
         }
     });
     lv.setOnDragListener(new View.OnDragListener() {
@@ -187,8 +185,7 @@ public void GreateList(){
                     ma.ChangeListVerschieben(positionStart,position);
                 }
                 System.err.println("################ENDE######"+ma.getmItems()+"######### ");
-                ArrayList<Kunde> speicher =new ArrayList<>();
-                speicher=ma.getmItems();
+                ArrayList<Kunde> speicher=ma.getmItems();
 
                 // A new adapter over the same list makes the ListView redraw every row with the
                 // new order and numbers.

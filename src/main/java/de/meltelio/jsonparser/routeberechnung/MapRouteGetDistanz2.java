@@ -58,7 +58,6 @@ public class MapRouteGetDistanz2 {
                 Kunde mo = this.mainActivity.kunden.get(z);
                 Kunde von = mo;
                 latLngsBLL.add(mo);
-                ArrayList<Double> distanceVon = new ArrayList<>();
 
                 // ALLE Kunden Point Rundlos berechnen
                 HashMap<LatLng, Integer> hashMap = new HashMap<>();
@@ -84,10 +83,7 @@ public class MapRouteGetDistanz2 {
                 // Numbers stops in visiting order, e.g. the third stop gets pos 3.
                 latLngsBLL.get(k).setPos(i + 1);
 
-                LatLng lng = latLngsBLL.get(k).getLatLng();
-
-                HashMap<LatLng, Integer> hashMap = new HashMap<>();
-                hashMap = sortByComparator(hashMapList.get(latLngsBLL.get(k).getLatLng()), ASC);
+                HashMap<LatLng, Integer> hashMap = sortByComparator(hashMapList.get(latLngsBLL.get(k).getLatLng()), ASC);
                 LatLng[] strings = hashMap.keySet().toArray(new LatLng[hashMap.size()]);
                 // An empty neighbour list leaves k unchanged, so the next pass repeats the same
                 // customer. This check also keeps FindNextPoint from spinning forever, since its

@@ -64,7 +64,6 @@ public class MapRouteGetDistanz3 {
                 Kunde mo = this.mainActivity.kunden.get(z);
                 LatLng von = mo.getLatLng();
                 latLngsBLL.add(von);
-                ArrayList<Double> distanceVon = new ArrayList<>();
 
                 // ALLE Kunden Point Rundlos berechnen
                 HashMap<LatLng, Integer> hashMap = new HashMap<>();
@@ -94,10 +93,7 @@ public class MapRouteGetDistanz3 {
                 countPoint++;
                 //  	In der Map nach dem nächstfolgenden Wert suchen.
                 // Den KEY daraus nehemen
-                LatLng lng = latLngsBLL.get(k);
-
-                HashMap<LatLng, Integer> hashMap = new HashMap<>();
-                hashMap = sortByComparator(hashMapList.get(latLngsBLL.get(k)), ASC);
+                HashMap<LatLng, Integer> hashMap = sortByComparator(hashMapList.get(latLngsBLL.get(k)), ASC);
                 LatLng[] strings = hashMap.keySet().toArray(new LatLng[hashMap.size()]);
                 // An empty neighbour list leaves k unchanged, so the next pass repeats the same
                 // point. This check also keeps FindNextPoint from spinning forever, since its

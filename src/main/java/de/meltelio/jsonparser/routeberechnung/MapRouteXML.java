@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
 import de.meltelio.jsonparser.HttpHandlerPost;
@@ -112,7 +111,6 @@ public class MapRouteXML {
             super.onPostExecute(result);
             System.err.println("############# result #####" + result.size() + "#####");
 
-            MarkerOptions markerOptions = new MarkerOptions();
             ArrayList<LatLng> points = new ArrayList<>();
             PolylineOptions lineOptions = new PolylineOptions();
 

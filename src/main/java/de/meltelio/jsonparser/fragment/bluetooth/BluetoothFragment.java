@@ -116,14 +116,13 @@ public class BluetoothFragment extends Fragment implements View.OnTouchListener 
                 public void onClick(View view) {
                     // The same caller test chooses what is printed: zeitDrucken for an
                     // EntfernungZeitFragment caller, listeDrucken otherwise. The PrintClass
-                    // constructor connects and sends by itself, so the local variable is never
-                    // read.
+                    // constructor connects and sends by itself.
                     if(object.toString().indexOf("EntfernungZeitFragment")>-1){
                         // The fragment itself is passed because its toString contains "Bluetooth".
                         // That makes PrintClass write its status into myLabelDevices.
-                        PrintClass basedCls= new PrintClass(bluetoothFragment, mainActivity, mainActivity.zeitDrucken);
+                        new PrintClass(bluetoothFragment, mainActivity, mainActivity.zeitDrucken);
                     }else{
-                        PrintClass basedCls= new PrintClass(bluetoothFragment, mainActivity, mainActivity.listeDrucken);
+                        new PrintClass(bluetoothFragment, mainActivity, mainActivity.listeDrucken);
                     }
                 }
             });

@@ -86,7 +86,7 @@ public class PrintFragmentAuswahl extends Fragment  implements View.OnTouchListe
                 try {
                     // this is again the listener, whose toString has no "Bluetooth". PrintClass
                     // therefore reports through mainActivity instead of a label.
-                    PrintClass basedCls = new PrintClass(this, mainActivity, mainActivity.listeDrucken);
+                    new PrintClass(this, mainActivity, mainActivity.listeDrucken);
                 } catch (Exception e) {
                     // The reported class name is the listener's, not PrintFragmentAuswahl's.
                     mainActivity.ErrorSend(e.getMessage()+",%20"+this.getClass().getName());
