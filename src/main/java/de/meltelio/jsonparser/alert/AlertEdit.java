@@ -90,7 +90,6 @@ public class AlertEdit {
             etName.setText(k.getName());
 
             etStrasse = (AutoCompleteTextView) alertLayout.findViewById(R.id.tiet_strasse);
-            etStrasse = (AutoCompleteTextView) alertLayout.findViewById(R.id.tiet_strasse);
             etStrasse.setThreshold(1);
             etStrasse.setTextColor(Color.RED);
             etStrasse.addTextChangedListener(new TextWatcher() {

@@ -125,17 +125,6 @@ public class AlertMapEdit {
             });
 
 
-            alert = new AlertDialog.Builder(mainActivity);
-            alert.setTitle(marker.getTitle());
-            alert.setView(alertLayout);
-            alert.setCancelable(true);
-
-            alert.setNegativeButton("keine Änderung", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    return;
-                }
-            });
-
             info_text = alertLayout.findViewById(R.id.info_text);
 
             alert = new AlertDialog.Builder(mainActivity);

@@ -115,7 +115,6 @@ public class AlertMapEditAnlegen {
             });
 
             etStrasse = alertLayout.findViewById(R.id.tiet_strasseundnummer);
-            etStrasse = alertLayout.findViewById(R.id.tiet_strasseundnummer);
             etStrasse.setThreshold(1);
             etStrasse.setTextColor(Color.RED);
             etStrasse.addTextChangedListener(new TextWatcher() {

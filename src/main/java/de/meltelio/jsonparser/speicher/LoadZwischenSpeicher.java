@@ -81,8 +81,6 @@ public class LoadZwischenSpeicher extends AsyncTask<Void, Void, Void> {
 
                     parametersHashMap.put("nummer", "" + nummer);
 
-                    parametersHashMap.put("nummer", "" + nummer);
-
                     arrayList.add(parametersHashMap);
                 }
             } catch (final JSONException e) {

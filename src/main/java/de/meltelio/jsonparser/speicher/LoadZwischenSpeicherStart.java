@@ -85,8 +85,6 @@ public class LoadZwischenSpeicherStart extends AsyncTask<Void, Void, String> {
 
                     parametersHashMap.put("nummer", "" + nummer);
 
-                    parametersHashMap.put("nummer", "" + nummer);
-
                     arrayList.add(parametersHashMap);
                 }
             } catch (final JSONException e) {
