@@ -146,18 +146,18 @@ public class Kunde {
     };
 
     /**
-     * Sorts by street, not name, ignoring case. It throws NullPointerException if either street is
+     * Sorts by street, ignoring case. It throws NullPointerException if either street is
      * null, which happens for objects built with the name-only or four-argument constructors.
      */
-    public static Comparator<Kunde> StuNameComparator = new Comparator<Kunde>() {
+    public static Comparator<Kunde> StuStrasseComparator = new Comparator<Kunde>() {
 
         public int compare(Kunde s1, Kunde s2) {
 
-            String StudentName1 = s1.getStrasse().toUpperCase();
-            String StudentName2 = s2.getStrasse().toUpperCase();
+            String strasse1 = s1.getStrasse().toUpperCase();
+            String strasse2 = s2.getStrasse().toUpperCase();
 
             /*For ascending order*/
-            return StudentName1.compareTo(StudentName2);
+            return strasse1.compareTo(strasse2);
         }
     };
 

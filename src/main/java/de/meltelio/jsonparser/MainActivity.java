@@ -51,10 +51,10 @@ public class MainActivity extends AppCompatActivity {
     public ArrayList<Kunde> kunden;
     private String version = "03.09.2021";
     public double latv = 52.5295172;
-    public double latv1 = 13.531502;
-    public LatLng latLngZiemann = new LatLng(latv, latv1);
-    public LatLng latLngStandort = new LatLng(latv, latv1);
-    public LatLng center = new LatLng(latv, latv1);
+    public double lngv = 13.531502;
+    public LatLng latLngZiemann = new LatLng(latv, lngv);
+    public LatLng latLngStandort = new LatLng(latv, lngv);
+    public LatLng center = new LatLng(latv, lngv);
 
     public int ColorCounter = 0;
     public String email = "nobody";

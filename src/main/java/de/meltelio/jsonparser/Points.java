@@ -52,7 +52,7 @@ public class Points {
      * Sorts ascending by gespeichtert, ignoring case by comparing upper-cased values. A null
      * gespeichtert throws.
      */
-    public static Comparator<Points> StuNameComparator = new Comparator<Points>() {
+    public static Comparator<Points> StuGespeichertComparator = new Comparator<Points>() {
 
         @Override
         public int compare(Points s1, Points s2) {

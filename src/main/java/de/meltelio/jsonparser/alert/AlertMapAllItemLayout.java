@@ -26,14 +26,14 @@ import de.meltelio.jsonparser.routeberechnung.MapRouteGetDistanz;
  */
 public class AlertMapAllItemLayout {
 
-    MainActivity mapsActivity;
+    MainActivity mainActivity;
     MapViewFragment mapViewFragment;
     AlertDialog alertDialog;
     GoogleMap mMap;
 
     LatLng latLng;
 
-    public AlertMapAllItemLayout(final MainActivity mapsActivity,
+    public AlertMapAllItemLayout(final MainActivity mainActivity,
                                  final MapViewFragment mapViewFragment,
                                  final LatLng latLng
 
@@ -41,17 +41,17 @@ public class AlertMapAllItemLayout {
         // Any exception while building the dialog goes to ErrorSend, with this class name
         // appended, and does not reach the caller.
         try {
-            this.mapsActivity = mapsActivity;
+            this.mainActivity = mainActivity;
             this.mapViewFragment = mapViewFragment;
 
             this.latLng = latLng;
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(mapsActivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
 
 
             // Get the layout inflater
 
-            LayoutInflater inflater = mapsActivity.getLayoutInflater();
+            LayoutInflater inflater = mainActivity.getLayoutInflater();
 
             // No parent is given because the builder attaches the view to the dialog.
             View dialogView = inflater.inflate(R.layout.activity_maps_allitems, null);
@@ -64,11 +64,11 @@ public class AlertMapAllItemLayout {
                     System.err.println("############################click#############################");
                     // Any account whose email contains "nobody" is asked to log in first. The
                     // dialog stays open.
-                    if (mapsActivity.email.indexOf("nobody") > -1) {
-                        mapsActivity.GetMessage("Bitte erst über Anmeldung/Login");
+                    if (mainActivity.email.indexOf("nobody") > -1) {
+                        mainActivity.GetMessage("Bitte erst über Anmeldung/Login");
                         return;
                     }
-                    Edition edition = new Edition(mapsActivity);
+                    Edition edition = new Edition(mainActivity);
                     // A true result ends the click without starting the edit and without closing
                     // the dialog.
                     if (edition.GetMessageByEdition()) {
@@ -87,7 +87,7 @@ public class AlertMapAllItemLayout {
 
                     // The instance is not kept afterwards, so creating it is the whole action of
                     // this entry.
-                    new MapRouteAnzeigenOhneLogik(mapsActivity, mapViewFragment);
+                    new MapRouteAnzeigenOhneLogik(mainActivity, mapViewFragment);
                     alertDialog.dismiss();
                 }
             });
@@ -98,7 +98,7 @@ public class AlertMapAllItemLayout {
                     System.err.println("############################click#############################");
 
 
-                    new MapRouteAnzeigenMitLogikImUhrzeigersinn(mapsActivity, mapViewFragment);
+                    new MapRouteAnzeigenMitLogikImUhrzeigersinn(mainActivity, mapViewFragment);
                     alertDialog.dismiss();
                 }
             });
@@ -109,7 +109,7 @@ public class AlertMapAllItemLayout {
                     System.err.println("############################click#############################");
 
 
-                    new MapRouteAnzeigenMitLogikGegenUhrzeigersinn(mapsActivity, mapViewFragment);
+                    new MapRouteAnzeigenMitLogikGegenUhrzeigersinn(mainActivity, mapViewFragment);
                     alertDialog.dismiss();
                 }
             });
@@ -120,7 +120,7 @@ public class AlertMapAllItemLayout {
                     System.err.println("############################click#############################");
 
 
-                    new MapRouteGetDistanz(mapsActivity, mapViewFragment);
+                    new MapRouteGetDistanz(mainActivity, mapViewFragment);
                     alertDialog.dismiss();
                 }
             });
@@ -143,7 +143,7 @@ public class AlertMapAllItemLayout {
                 public void onClick(View v) {
                     // zoomTo changes only the zoom level and keeps the current camera target.
                     // Higher levels show a smaller area in more detail.
-                    mapsActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(5));
+                    mainActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(5));
 
                     alertDialog.dismiss();
 
@@ -153,7 +153,7 @@ public class AlertMapAllItemLayout {
             zoom7.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mapsActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(7));
+                    mainActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(7));
                     alertDialog.dismiss();
 
                 }
@@ -162,7 +162,7 @@ public class AlertMapAllItemLayout {
             zoom9.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mapsActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(9));
+                    mainActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(9));
                     alertDialog.dismiss();
 
                 }
@@ -171,7 +171,7 @@ public class AlertMapAllItemLayout {
             zoom11.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mapsActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
+                    mainActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
                     alertDialog.dismiss();
 
                 }
@@ -180,7 +180,7 @@ public class AlertMapAllItemLayout {
             zoom15.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mapsActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+                    mainActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
                     alertDialog.dismiss();
 
                 }
@@ -189,7 +189,7 @@ public class AlertMapAllItemLayout {
             zoom19.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mapsActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(19));
+                    mainActivity.mMap.animateCamera(CameraUpdateFactory.zoomTo(19));
                     alertDialog.dismiss();
 
                 }
@@ -213,7 +213,7 @@ public class AlertMapAllItemLayout {
         } catch (Exception e) {
             // ",%20" is a URL-encoded comma and space that separates the message from the class
             // name.
-            mapsActivity.ErrorSend(e.getMessage() +",%20"+this.getClass().getName());
+            mainActivity.ErrorSend(e.getMessage() +",%20"+this.getClass().getName());
         }
 
     }

@@ -164,7 +164,7 @@ public class AlertMapEditAnlegen {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    String g = "";
+                    String adresse = "";
                     String plz = "", city = "";
 
                     // Street and house number are required. Name and postal code with city may
@@ -174,7 +174,7 @@ public class AlertMapEditAnlegen {
                         return;
                     }
 
-                    g = etStrasse.getText().toString();
+                    adresse = etStrasse.getText().toString();
                     if (!etPlz.getText().toString().isEmpty()) {
                         // The first space-separated token is taken as postal code and the rest as
                         // city. "12345 Berlin" gives "12345" and " Berlin" with its leading space.
@@ -182,7 +182,7 @@ public class AlertMapEditAnlegen {
                         String[] plz_city = etPlz.getText().toString().split(" ");
                         plz = plz_city[0];
                         city = etPlz.getText().toString().substring(plz.length());
-                        g += ", " + etPlz.getText().toString();
+                        adresse += ", " + etPlz.getText().toString();
                     }
 
                     Geocoder geocoder = new Geocoder(mainActivity.getBaseContext());
@@ -190,7 +190,7 @@ public class AlertMapEditAnlegen {
                     try {
                         // Up to 10 matches are requested and only the first is used. With no
                         // match, nothing is added and no message is shown.
-                        addresses = geocoder.getFromLocationName(g, 10);
+                        addresses = geocoder.getFromLocationName(adresse, 10);
 
                         if (addresses != null && !addresses.isEmpty()) {
 
@@ -207,9 +207,9 @@ public class AlertMapEditAnlegen {
                             // An address without a street (a square, a place name) gives null
                             // here: the point is then created with an empty street.
                             strasse = address.getThoroughfare() == null ? "" : address.getThoroughfare();
-                            String dummy = address.getFeatureName();
+                            String featureName = address.getFeatureName();
                             // the feature name is only a house number if it differs from the street
-                            if (!strasse.equals(dummy)) {
+                            if (!strasse.equals(featureName)) {
                                 hnr = address.getFeatureName();
                             }
                             plz = address.getPostalCode();

@@ -312,9 +312,9 @@ public class EntfernungZeitFragment2 extends Fragment {
      * The activity is stored here because onCreateView reads its customers and settings right
      * away.
      */
-    public EntfernungZeitFragment2(MainActivity mainActivity2) {
-        mainActivity = mainActivity2;
-        Toast.makeText(mainActivity2, "start EntfernungZeitFragment ", Toast.LENGTH_SHORT).show();
+    public EntfernungZeitFragment2(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+        Toast.makeText(mainActivity, "start EntfernungZeitFragment ", Toast.LENGTH_SHORT).show();
     }
 
     /** Used when the system creates the fragment again, e.g. after a rotation: onAttach hands it the activity. */

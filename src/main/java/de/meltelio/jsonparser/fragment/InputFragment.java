@@ -67,7 +67,7 @@ public class InputFragment extends Fragment implements View.OnClickListener
     List<HashMap<String, String>> list;
     MainActivity mainActivity;
     InputFragment inputFragment;
-    AlertEdit helper;
+    AlertEdit alertEdit;
 
     /**
      * Shows the sign-in notice when the activity's email contains "nobody".
@@ -216,7 +216,7 @@ public class InputFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-        helper = new AlertEdit(mainActivity);
+        alertEdit = new AlertEdit(mainActivity);
         return view;
     }
     @Override
@@ -242,7 +242,7 @@ public class InputFragment extends Fragment implements View.OnClickListener
      */
     public void startRecord(Kunde kunde)
     {
-        helper.confirmDialog(kunde, new AlertEdit.MyCallback()
+        alertEdit.confirmDialog(kunde, new AlertEdit.MyCallback()
         {
             @Override
             public void callbackCall(Kunde kunde)
@@ -483,7 +483,7 @@ public class InputFragment extends Fragment implements View.OnClickListener
                 });
             }
             // colections sortieren
-            Collections.sort(contactList,Kunde.StuNameComparator);
+            Collections.sort(contactList,Kunde.StuStrasseComparator);
             System.err.println("hier liste "+contactList);
 
             return null;

@@ -69,9 +69,9 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
     MapView mMapView;
     private RelativeLayout mRelativeLayout;
     private GoogleMap googleMap;
-    public AlertMapEdit helper2;
+    public AlertMapEdit alertMapEdit;
     AlertMapEditAnlegen alertMapEditAnlegen;
-    AlertEdit helper;
+    AlertEdit alertEdit;
     TextView locationTv;
     GoogleMap MapViewMap;
     public LatLng meinStandort;
@@ -136,7 +136,7 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
 
                     Toast.makeText( getContext() , "Es wurden noch keine Points ausgewählt" , Toast.LENGTH_SHORT).show();
                 }
-                LatLng ziemann = new LatLng(mainActivity.latv, mainActivity.latv1);
+                LatLng ziemann = new LatLng(mainActivity.latv, mainActivity.lngv);
 
                 LocationManager lm = (LocationManager) mainActivity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
@@ -178,8 +178,8 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
                 mMap.setOnMarkerClickListener(clusterManager);
 
 
-                helper = new AlertEdit(mainActivity);
-                helper2 = new AlertMapEdit(mainActivity, mapViewFragment);
+                alertEdit = new AlertEdit(mainActivity);
+                alertMapEdit = new AlertMapEdit(mainActivity, mapViewFragment);
                 alertMapEditAnlegen = new AlertMapEditAnlegen(mainActivity, mapViewFragment);
 
                 mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
@@ -356,7 +356,7 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
     public void startRecord(final Kunde kunde, final Marker marker) {
 
         // let the user edit the customer in a dialog
-        helper.confirmDialog(kunde, new AlertEdit.MyCallback() {
+        alertEdit.confirmDialog(kunde, new AlertEdit.MyCallback() {
             @Override
             public void callbackCall(Kunde k) {
                 try {
@@ -379,7 +379,7 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
     public void startRecordSetPlatz(final Kunde kunde2, final Marker marker) {
         System.err.println("#####################################Start Fenster#########################################");
         // let the user change the position of the customer in a dialog
-        helper2.confirmDialog(kunde2, marker, new AlertMapEdit.MyCallback() {
+        alertMapEdit.confirmDialog(kunde2, marker, new AlertMapEdit.MyCallback() {
             @Override
             public void callbackCall(Kunde kunde) throws NoSuchFieldException, IllegalAccessException
             {

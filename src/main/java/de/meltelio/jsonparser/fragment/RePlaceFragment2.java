@@ -153,8 +153,8 @@ public void GreateList(){
         public boolean onDrag(View v, DragEvent event) {
 
             if ((event.getAction()==DragEvent.ACTION_DRAG_STARTED)) {
-                    View scrollView = (View) event.getLocalState();
-                    scrollView.setVisibility(View.VISIBLE);
+                    View rowView = (View) event.getLocalState();
+                    rowView.setVisibility(View.VISIBLE);
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                    int position=lv.pointToPosition(x, y);
@@ -165,8 +165,8 @@ public void GreateList(){
                     System.err.println("################STARTED######" +position+"######### ");
             }
             if ((event.getAction()==DragEvent.ACTION_DROP)) {
-                View scrollView = (View) event.getLocalState();
-                scrollView.setVisibility(View.VISIBLE);
+                View rowView = (View) event.getLocalState();
+                rowView.setVisibility(View.VISIBLE);
 
                 int x= (int) event.getX();
                 int y= (int) event.getY();
@@ -253,9 +253,9 @@ return ma;
                 view1 = convertView;
                 viewHolder = (MyAdapter.ViewHolder) view1.getTag();
             }
-            Kunde hm =  mItems.get(position);
-            System.err.println("####################"+position+"##############"+hm.getPos()+"#########"+hm.getName()+"#######"+hm.getStrasse()+"#######");
-            viewHolder.text.setText(hm.getPos()+". "+hm.getName()+", "+   hm.getStrasse()+" "+   hm.getHsn()+", "+   hm.getPlz()+" "+   hm.getCity());
+            Kunde kunde =  mItems.get(position);
+            System.err.println("####################"+position+"##############"+kunde.getPos()+"#########"+kunde.getName()+"#######"+kunde.getStrasse()+"#######");
+            viewHolder.text.setText(kunde.getPos()+". "+kunde.getName()+", "+   kunde.getStrasse()+" "+   kunde.getHsn()+", "+   kunde.getPlz()+" "+   kunde.getCity());
 
             return view1;
         }
@@ -283,14 +283,14 @@ return ma;
      */
     public void ChangeListTausch(int von,int nach){
 
-        Kunde textVon =    mItems.get(von);
-        int posVon=textVon.getPos();
-        Kunde textNach =    mItems.get(nach);
-        int posNach=textNach.getPos();
-        textVon.setPos(posNach);
-        textNach.setPos(posVon);
-        mItems.set(von,textNach);
-        mItems.set(nach, textVon);
+        Kunde kundeVon =    mItems.get(von);
+        int posVon=kundeVon.getPos();
+        Kunde kundeNach =    mItems.get(nach);
+        int posNach=kundeNach.getPos();
+        kundeVon.setPos(posNach);
+        kundeNach.setPos(posVon);
+        mItems.set(von,kundeNach);
+        mItems.set(nach, kundeVon);
         System.err.println("#########ERG tauschen ############"+ mItems+"##############################################################");
     }
 
@@ -299,23 +299,23 @@ return ma;
          */
         public void ChangeListVerschieben(int von,int nach){
 
-            Kunde textVon =    mItems.get(von);
-            int posVon=textVon.getPos();
-            Kunde textNach =    mItems.get(nach);
-            int posNach=textNach.getPos();
+            Kunde kundeVon =    mItems.get(von);
+            int posVon=kundeVon.getPos();
+            Kunde kundeNach =    mItems.get(nach);
+            int posNach=kundeNach.getPos();
 
-            System.err.println("++++++++++++++++von "+textVon.getStrasse()+" "+textVon.getNummer()+" nach "+textNach.getStrasse()+" "+textNach.getNummer());
+            System.err.println("++++++++++++++++von "+kundeVon.getStrasse()+" "+kundeVon.getNummer()+" nach "+kundeNach.getStrasse()+" "+kundeNach.getNummer());
 
             // Example with von=2 and nach=0 on [A,B,C,D]: C takes index 0 with A's pos, A and B
             // shift down to pos 2 and 3, and D is appended again with pos 4, giving [C,A,B,D].
             if(von>nach){
                 System.err.println("++++++++++++++++Von "+von+"  "+nach+"++++++++++++++++++++++++++++");
-                textVon.setPos(posNach);
-                mItems.set(nach, textVon);
+                kundeVon.setPos(posNach);
+                mItems.set(nach, kundeVon);
                 mItems.remove(von);
-                System.err.println("++++++++++++++++nach "+textVon.getPos());
+                System.err.println("++++++++++++++++nach "+kundeVon.getPos());
                 int lastInt =nach;
-                Kunde saveKunde ,oldKunde=textNach;
+                Kunde saveKunde ,oldKunde=kundeNach;
                 // shift the following entries one place down
                 for(int i=nach+1;i<mItems.size();i++){
 
@@ -335,13 +335,13 @@ return ma;
 
 
             }else {
-                textVon.setPos(posNach);
-                mItems.set(nach, textVon);
+                kundeVon.setPos(posNach);
+                mItems.set(nach, kundeVon);
                 mItems.remove(von);
 
 
-                // Moving down, remove(von) shifts textVon up to nach-1: textNach goes in front of it.
-                Kunde saveKunde ,oldKunde=textNach;
+                // Moving down, remove(von) shifts kundeVon up to nach-1: kundeNach goes in front of it.
+                Kunde saveKunde ,oldKunde=kundeNach;
                 for(int i=von<nach ? nach-1 : nach;i<mItems.size();i++){
 
                     saveKunde=mItems.get(i);

@@ -60,8 +60,8 @@ public class MapRouteGetDistanz {
             // it. Distance 0 is left out, so customers at the same coordinates are never each
             // other's neighbour. A repeated LatLng key replaces the earlier entry.
             for (int z = 0; z < this.mainActivity.kunden.size(); z++) {
-                Kunde mo = this.mainActivity.kunden.get(z);
-                LatLng von = mo.getLatLng();
+                Kunde kunde = this.mainActivity.kunden.get(z);
+                LatLng von = kunde.getLatLng();
                 latLngsBLL.add(von);
 
                 // ALLE Kunden Point Rundlos berechnen
@@ -93,16 +93,16 @@ public class MapRouteGetDistanz {
                 //  	In der Map nach dem nächstfolgenden Wert suchen.
                 // Den KEY daraus nehemen
                 HashMap<LatLng, Integer> hashMap = sortByComparator(hashMapList.get(latLngsBLL.get(k)), ASC);
-                LatLng[] strings = hashMap.keySet().toArray(new LatLng[hashMap.size()]);
+                LatLng[] nachbarn = hashMap.keySet().toArray(new LatLng[hashMap.size()]);
                 // An empty neighbour list leaves k unchanged, so the next pass repeats the same
                 // point. This check also keeps FindNextPoint from spinning forever, since its
                 // counter grows only inside the loop over the array.
-                if (strings.length > 0) {
+                if (nachbarn.length > 0) {
 
                     // The current point is marked visited before the search, so it cannot be
                     // picked as its own successor.
                     latLngsSchonGewesen.add(latLngsBLL.get(k));
-                    Parameter p = FindNextPoint(strings);
+                    Parameter p = FindNextPoint(nachbarn);
                     // No unvisited neighbour is left (e.g. the rest stand at a visited point's
                     // coordinates): the tour ends here.
                     if (p.getErg() == -1) break;
@@ -226,7 +226,7 @@ public class MapRouteGetDistanz {
             for (int k = 0; k < latLng.length; k++) {
                 lat = latLng[k];
                 for (int i = 0; i < latLngsBLL.size(); i++) {
-                    if (IsEmpty(latLngsBLL.get(i))) {
+                    if (SchonGewesen(latLngsBLL.get(i))) {
                         continue;
                     }
                     if (latLngsBLL.get(i).equals(lat)) {
@@ -242,7 +242,7 @@ public class MapRouteGetDistanz {
     /**
      * Visited test by coordinate equality, so customers at identical LatLng count as one.
      */
-    private boolean IsEmpty(LatLng latLng) {
+    private boolean SchonGewesen(LatLng latLng) {
         boolean erg = false;
         for (int i = 0; i < latLngsSchonGewesen.size(); i++) {
             if (latLngsSchonGewesen.get(i).equals(latLng)) {

@@ -55,9 +55,8 @@ public class MapRouteGetDistanz2 {
             // is left out, so co-located customers are never each other's neighbour. A repeated
             // LatLng key replaces the earlier entry.
             for (int z = 0; z < this.mainActivity.kunden.size(); z++) {
-                Kunde mo = this.mainActivity.kunden.get(z);
-                Kunde von = mo;
-                latLngsBLL.add(mo);
+                Kunde von = this.mainActivity.kunden.get(z);
+                latLngsBLL.add(von);
 
                 // ALLE Kunden Point Rundlos berechnen
                 HashMap<LatLng, Integer> hashMap = new HashMap<>();
@@ -84,16 +83,16 @@ public class MapRouteGetDistanz2 {
                 latLngsBLL.get(k).setPos(i + 1);
 
                 HashMap<LatLng, Integer> hashMap = sortByComparator(hashMapList.get(latLngsBLL.get(k).getLatLng()), ASC);
-                LatLng[] strings = hashMap.keySet().toArray(new LatLng[hashMap.size()]);
+                LatLng[] nachbarn = hashMap.keySet().toArray(new LatLng[hashMap.size()]);
                 // An empty neighbour list leaves k unchanged, so the next pass repeats the same
                 // customer. This check also keeps FindNextPoint from spinning forever, since its
                 // counter grows only inside the loop over the array.
-                if (strings.length > 0) {
+                if (nachbarn.length > 0) {
 
                     // Marked visited before the search, so a customer cannot be picked as its own
                     // successor.
                     latLngsSchonGewesen.add(latLngsBLL.get(k));
-                    Parameter p = FindNextPoint(strings);
+                    Parameter p = FindNextPoint(nachbarn);
                     // No unvisited neighbour is left (e.g. the rest stand at a visited point's
                     // coordinates): the tour ends here.
                     if (p.getErg() == -1) break;
@@ -219,7 +218,7 @@ public class MapRouteGetDistanz2 {
             for (int k = 0; k < latLng.length; k++) {
                 lat = latLng[k];
                 for (int i = 0; i < latLngsBLL.size(); i++) {
-                    if (IsEmpty(latLngsBLL.get(i))) {
+                    if (SchonGewesen(latLngsBLL.get(i))) {
                         continue;
                     }
                     if (latLngsBLL.get(i).getLatLng().equals(lat)) {
@@ -236,7 +235,7 @@ public class MapRouteGetDistanz2 {
      * Compares name, street and house number, so two customers with the same label count as
      * visited together even at different coordinates.
      */
-    private boolean IsEmpty(Kunde kunde) {
+    private boolean SchonGewesen(Kunde kunde) {
         String vergleich = kunde.getName() + ", " + kunde.getStrasse() + " " + kunde.getHsn();
         boolean erg = false;
         String vergleich2;

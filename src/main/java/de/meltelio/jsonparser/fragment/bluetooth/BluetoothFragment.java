@@ -180,7 +180,7 @@ public class BluetoothFragment extends Fragment implements View.OnTouchListener 
         for(int i=0 ; i< myDevices.size();i++){
             Model model = new Model();
             model.setSelected(isSelect);
-            model.setAnimal(myDevices.get(i).getName());
+            model.setName(myDevices.get(i).getName());
             list.add(model);
         }
         return list;

@@ -48,7 +48,7 @@ public class CustomAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mainActivity).inflate(R.layout.list_item_bluetooth, parent, false);
         }
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_device);
-        checkBox.setText(modelArrayList.get(position).getAnimal());
+        checkBox.setText(modelArrayList.get(position).getName());
         checkBox.setChecked(modelArrayList.get(position).isSelected());
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class CustomAdapter extends BaseAdapter {
                         modelArrayList.get(i).setSelected(i == position);
                     }
                     notifyDataSetChanged();
-                    bluetoothFragment.myLabelDevices.setText("Drucker: " + modelArrayList.get(position).getAnimal());
+                    bluetoothFragment.myLabelDevices.setText("Drucker: " + modelArrayList.get(position).getName());
                 } else {
                     mainActivity.mmDevice = null;
                     bluetoothFragment.DeSelectAll();

@@ -5,7 +5,7 @@ package de.meltelio.jsonparser.fragment.bluetooth;
  */
 public class Model {
     private boolean isSelected;
-    private String animal;
+    private String name;
 
     public boolean isSelected() {
         return isSelected;
@@ -15,11 +15,11 @@ public class Model {
         isSelected = selected;
     }
 
-    public String getAnimal() {
-        return animal;
+    public String getName() {
+        return name;
     }
 
-    public void setAnimal(String animal) {
-        this.animal = animal;
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -27,7 +27,7 @@ public class PrintNetwork  extends Fragment {
     public ListView listView;
     MainActivity mainActivity;
     String liste="";
-    PrintFragmentAuswahl rePlaceFragment;
+    PrintFragmentAuswahl printFragmentAuswahl;
     private WebView mWebView;
     public PrintNetwork(MainActivity mainActivity) {
         this.mainActivity=mainActivity;

@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class PrintFragmentAuswahl extends Fragment  implements View.OnTouchListener, View.OnDragListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     DecimalFormat format = new DecimalFormat("##00.##");
-    PrintFragmentAuswahl rePlaceFragment;
+    PrintFragmentAuswahl printFragmentAuswahl;
     public ListView listView;
     MainActivity mainActivity;
     String liste="";
@@ -56,7 +56,7 @@ public class PrintFragmentAuswahl extends Fragment  implements View.OnTouchListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.activity_print_auswahl, container, false);
-        rePlaceFragment=this;
+        printFragmentAuswahl=this;
 
         ImageView
             print =  (ImageView)view.findViewById(R.id.print_image),

@@ -31,7 +31,7 @@ import java.util.Collections;
  */
 public class PrintFragmentListe extends Fragment implements View.OnTouchListener, View.OnDragListener, View.OnClickListener  {
 
-    PrintFragmentListe rePlaceFragment;
+    PrintFragmentListe printFragmentListe;
     public TextView textView;
     DecimalFormat format = new DecimalFormat("##00.##");
 
@@ -65,7 +65,7 @@ public class PrintFragmentListe extends Fragment implements View.OnTouchListener
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_print_liste, container, false);
-        rePlaceFragment = this;
+        printFragmentListe = this;
 
         textView = view.findViewById(R.id.list);
         ImageView print = view.findViewById(R.id.print_image);
