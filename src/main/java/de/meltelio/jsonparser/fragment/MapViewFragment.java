@@ -136,7 +136,7 @@ public class MapViewFragment extends Fragment implements ClusterManager.OnCluste
 
                     Toast.makeText( getContext() , "Es wurden noch keine Points ausgewählt" , Toast.LENGTH_SHORT).show();
                 }
-                LatLng ziemann = new LatLng(mainActivity.latv, mainActivity.lngv);
+                LatLng ziemann = mainActivity.latLngZiemann;
 
                 LocationManager lm = (LocationManager) mainActivity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
